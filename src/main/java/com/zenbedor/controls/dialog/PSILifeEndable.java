@@ -1,0 +1,7 @@
+package com.zenbedor.controls.dialog;
+
+public interface PSILifeEndable {
+	
+	void onLifeEnd();
+
+}

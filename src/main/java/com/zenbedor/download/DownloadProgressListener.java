@@ -1,0 +1,6 @@
+package com.zenbedor.download;
+
+public interface DownloadProgressListener {
+    void onDownloadSize(int currentDownloadedSize, int totalSize);
+
+}
