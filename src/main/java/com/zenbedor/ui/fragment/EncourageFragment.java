@@ -16,7 +16,7 @@ import com.zenbedor.api.mine.pojo.Encourage;
 import com.zenbedor.controls.GPullToRefreshListView;
 import com.zenbedor.controls.NoNetView;
 import com.zenbedor.ui.BaseFragment;
-import com.zenbedor.ui.adapter.EncourageAdapter;
+import com.zenbedor.ui.adapter.InviteEncourageAdapter;
 import com.zenbedor.ui.mine.OrderDetailActivity;
 import com.zenbedor.utils.LogUtils;
 import com.zenbedor.utils.UIUtils;
@@ -35,7 +35,7 @@ public class EncourageFragment extends BaseFragment implements
     private GPullToRefreshListView pullToRefreshListView;
     private ListView listViewEncourage;
     private NoNetView noNetView;
-    private EncourageAdapter encourageAdapter;
+    private InviteEncourageAdapter encourageAdapter;
     private int pageIndex = 1;
     private int mRowCount = 0;
     private View emptyView;
@@ -73,7 +73,7 @@ public class EncourageFragment extends BaseFragment implements
 
     private void bindEncourageData(ArrayList<Encourage> data) {
         try {
-            encourageAdapter = new EncourageAdapter(getActivity());
+            encourageAdapter = new InviteEncourageAdapter(getActivity());
             listViewEncourage.setAdapter(encourageAdapter);
             encourageAdapter.setList(data);
             //无数据时显示空视图

@@ -1,0 +1,38 @@
+package com.xm.core.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.xm.core.rxjava.RxAppService;
+
+/**
+ * Base of every fragment: once its view is created, calls initView(), addListener() and initData();
+ * on destroy, unsubscribes the page's requests.
+ */
+public abstract class CoreFragment extends Fragment implements IPageID {
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initView();
+		addListener();
+		initData();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		RxAppService.getInstance().removeCompositeSub(getPageId());
+	}
+
+	@Override
+	public int getPageId() {
+		return hashCode();
+	}
+
+	protected abstract void initView();
+
+	protected abstract void addListener();
+
+	protected abstract void initData();
+}

@@ -1,0 +1,56 @@
+package com.xm.core.glide;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.text.DecimalFormat;
+
+/**
+ * Size and clearing of Glide's image cache.
+ */
+public class GlideCacheUtil {
+	private static final GlideCacheUtil INSTANCE = new GlideCacheUtil();
+
+	public static GlideCacheUtil getInstance() {
+		return INSTANCE;
+	}
+
+	/** The size of the disk cache, such as "1.2MB". */
+	public String getCacheSize(Context context) {
+		File dir = Glide.getPhotoCacheDir(context);
+		double size = dir == null ? 0 : getFolderSize(dir);
+		String[] units = {"B", "KB", "MB", "GB"};
+		int unit = 0;
+		while (size >= 1024 && unit < units.length - 1) {
+			size /= 1024;
+			unit++;
+		}
+		return new DecimalFormat("0.##").format(size) + units[unit];
+	}
+
+	/** Clears the disk cache (call it off the main thread) and the memory cache (on the main thread). */
+	public void clearImageAllCache(final Context context) {
+		Glide.get(context).clearDiskCache();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Glide.get(context).clearMemory();
+			}
+		});
+	}
+
+	private long getFolderSize(File dir) {
+		long size = 0;
+		File[] files = dir.listFiles();
+		if (files != null) {
+			for (File file : files) {
+				size += file.isDirectory() ? getFolderSize(file) : file.length();
+			}
+		}
+		return size;
+	}
+}

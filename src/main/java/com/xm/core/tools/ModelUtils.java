@@ -1,0 +1,20 @@
+package com.xm.core.tools;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+/**
+ * Model objects to JSON and back, with Gson.
+ */
+public class ModelUtils {
+	private static final Gson GSON = new Gson();
+
+	public static String entry2Json(Object entry) {
+		return GSON.toJson(entry);
+	}
+
+	public static <T> T json2Entry(String json, Type type) {
+		return GSON.fromJson(json, type);
+	}
+}
