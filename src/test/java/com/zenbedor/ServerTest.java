@@ -4,11 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.zenbedor.api.net.XMAPIClient;
 import com.zenbedor.api.net.XMLoginAPIClient;
 import com.zenbedor.apiold.model.TaobaoAccount;
+import com.zenbedor.db.SpHelper;
 import com.zenbedor.service.MyApplication;
 import com.zenbedor.service.TaobaoLoginManager;
+import com.zenbedor.ui.MainTabActivity;
+import com.zenbedor.ui.SignActivity;
+import com.zenbedor.ui.TaskListActivity;
+import com.zenbedor.ui.mine.MyOrderActivity;
+import com.zenbedor.ui.mine.MywalletActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import server.RebateServer;
@@ -31,7 +40,15 @@ public abstract class ServerTest {
 		setStatic(XMAPIClient.class, "mInstance", null);
 		setStatic(XMLoginAPIClient.class, "mInstance", null);
 		setStatic(MyApplication.class, "oldOuterCode", null);
-		setStatic(TaobaoLoginManager.class, "spHelper", new com.zenbedor.db.SpHelper(MyApplication.getInstance()));
+		// static SpHelpers made from an earlier test's Application, and Glide's singleton, start anew too
+		for (Class<?> c : new Class<?>[] { TaobaoLoginManager.class, SignActivity.class, TaskListActivity.class,
+				MainTabActivity.class, MywalletActivity.class, MyOrderActivity.class }) {
+			setStatic(c, "spHelper", new SpHelper(MyApplication.getInstance()));
+		}
+		Method glideTearDown = Glide.class.getDeclaredMethod("tearDown");
+		glideTearDown.setAccessible(true);
+		glideTearDown.invoke(null);
+		setStatic(DiskLruCacheWrapper.class, "wrapper", null);
 		MyApplication.isShowUpload = false;
 	}
 
