@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.xm.core.rxjava.RxAppService;
 import com.zenbedor.api.net.XMAPIClient;
 import com.zenbedor.api.net.XMLoginAPIClient;
 import com.zenbedor.apiold.model.TaobaoAccount;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.RebateServer;
@@ -53,7 +56,14 @@ public abstract class ServerTest {
 	}
 
 	@After
-	public void stopServer() {
+	@SuppressWarnings("unchecked")
+	public void stopServer() throws Exception {
+		// requests still under way belong to this test's screens: cancel them, as their pages' onDestroy would
+		Field pages = RxAppService.class.getDeclaredField("subscriptions");
+		pages.setAccessible(true);
+		for (Integer id : new ArrayList<>(((Map<Integer, ?>) pages.get(RxAppService.getInstance())).keySet())) {
+			RxAppService.getInstance().removeCompositeSub(id);
+		}
 		RebateServer.stop();
 	}
 

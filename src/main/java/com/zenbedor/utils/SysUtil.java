@@ -83,14 +83,17 @@ public class SysUtil {
 	}
 
 	/**
-	 * 淘宝页面地址加上ttid，已登录时再加上推广用的外部编码
+	 * 淘宝页面地址加上ttid，已登录时再加上推广用的外部编码（加在#之前）
 	 */
 	public static String appendTTID(String url, String outerCode, int viewType) {
+		int hash = url.indexOf('#');
+		String fragment = hash < 0 ? "" : url.substring(hash);
+		url = hash < 0 ? url : url.substring(0, hash);
 		url += (url.contains("?") ? "&" : "?") + "ttid=" + TTID;
 		if (!TextUtils.isEmpty(outerCode)) {
 			url += "&unid=" + outerCode + getOuterCodeChannel(viewType);
 		}
-		return url;
+		return url + fragment;
 	}
 
 	/**

@@ -1,0 +1,61 @@
+package com.zenbedor.ui.fragment;
+
+import static com.zenbedor.ui.fragment.HistoryFragmentTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenbedor.R;
+import com.zenbedor.ServerTest;
+import com.zenbedor.api.like.pojo.LikeItem;
+import com.zenbedor.apiold.model.Goods;
+import com.zenbedor.ui.FavoriteActivity;
+import com.zenbedor.ui.FloorJumpActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class MyLikeFragmentTest extends ServerTest {
+
+	@Test
+	public void likedItemsAreListedFromTheServerAndALongPressDeletesOne() throws Exception {
+		FavoriteActivity loggedOut = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		loggedOut.findViewById(R.id.likeTxt).performClick();
+		assertEquals(View.VISIBLE, loggedOut.findViewById(R.id.noBindView).getVisibility());
+		assertEquals(View.GONE, loggedOut.findViewById(R.id.mylikeList).getVisibility());
+
+		login();
+		open("560000000006", "三只松鼠坚果大礼包每日坚果");
+		open("560000000011", "蓝牙耳机真无线降噪运动");
+		assertEquals(2, server().likes.size());
+
+		FavoriteActivity favorite = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		favorite.findViewById(R.id.likeTxt).performClick();
+		assertEquals(View.GONE, favorite.findViewById(R.id.noBindView).getVisibility());
+		ListView list = (ListView) favorite.findViewById(R.id.mylikeList).findViewById(android.R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		LikeItem[] row = (LikeItem[]) list.getAdapter().getItem(0);
+		assertEquals(560000000011L, row[0].getItemId());
+		assertEquals(560000000006L, row[1].getItemId());
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent page = shadowOf(favorite).getNextStartedActivity();
+		assertEquals(FloorJumpActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(3, page.getIntExtra("viewtype", 0));
+		assertEquals("560000000011", ((Goods) page.getSerializableExtra("goods")).getItemId());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		waitFor(() -> server().likes.size() == 1);
+		assertEquals("560000000006", server().likes.get(0).get("ItemId").getAsString());
+		assertEquals(560000000006L, ((LikeItem[]) list.getAdapter().getItem(0))[0].getItemId());
+		assertNull(((LikeItem[]) list.getAdapter().getItem(0))[1]);
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
