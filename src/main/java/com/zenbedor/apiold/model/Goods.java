@@ -101,50 +101,38 @@ public class Goods implements Serializable {
 		return ticket;
 	}
 
-	public static Goods ConvertToGoods(NineHot item) {
+	/** 商品列表对象(9块9、频道、喜欢、超返)共有的字段 */
+	private static Goods of(long itemId, String title, String itemUrl, String picUrl, String originalPrice, String newPrice) {
 		Goods goods = new Goods();
-		goods.itemId = String.valueOf(item.getItemId());
-		goods.title = item.getTitle();
-		goods.auctionURL = item.getItemUrl();
-		goods.picPath = item.getPicUrl();
-		goods.price = item.getOriginalPrice();
-		goods.newPrice = item.getNewPrice();
+		goods.itemId = String.valueOf(itemId);
+		goods.title = title;
+		goods.auctionURL = itemUrl;
+		goods.picPath = picUrl;
+		goods.price = originalPrice;
+		goods.newPrice = newPrice;
+		return goods;
+	}
+
+	public static Goods ConvertToGoods(NineHot item) {
+		Goods goods = of(item.getItemId(), item.getTitle(), item.getItemUrl(), item.getPicUrl(), item.getOriginalPrice(), item.getNewPrice());
 		goods.ticket = item.isIs_ticket();
 		return goods;
 	}
 
 	public static Goods ConvertToGoods(ChnnelHot item) {
-		Goods goods = new Goods();
-		goods.itemId = String.valueOf(item.getItemId());
-		goods.title = item.getTitle();
-		goods.auctionURL = item.getItemUrl();
-		goods.picPath = item.getPicUrl();
-		goods.price = item.getOriginalPrice();
-		goods.newPrice = item.getNewPrice();
+		Goods goods = of(item.getItemId(), item.getTitle(), item.getItemUrl(), item.getPicUrl(), item.getOriginalPrice(), item.getNewPrice());
 		goods.ticket = item.isIs_ticket();
 		return goods;
 	}
 
 	public static Goods ConvertToGoods(LikeItem item) {
-		Goods goods = new Goods();
-		goods.itemId = String.valueOf(item.getItemId());
-		goods.title = item.getTitle();
-		goods.auctionURL = item.getItemUrl();
-		goods.picPath = item.getPicUrl();
-		goods.price = item.getOriginalPrice();
-		goods.newPrice = item.getNewPrice();
+		Goods goods = of(item.getItemId(), item.getTitle(), item.getItemUrl(), item.getPicUrl(), item.getOriginalPrice(), item.getNewPrice());
 		goods.ticket = item.isIsTicket();
 		return goods;
 	}
 
 	public static Goods ConvertToGoods(Chaofan item) {
-		Goods goods = new Goods();
-		goods.itemId = String.valueOf(item.getItemId());
-		goods.title = item.getTitle();
-		goods.auctionURL = item.getItemUrl();
-		goods.picPath = item.getPicUrl();
-		goods.price = item.getOriginalPrice();
-		goods.newPrice = item.getNewPrice();
+		Goods goods = of(item.getItemId(), item.getTitle(), item.getItemUrl(), item.getPicUrl(), item.getOriginalPrice(), item.getNewPrice());
 		if (!TextUtils.isEmpty(item.getTgUrl())) {
 			goods.tgUrl = item.getTgUrl();
 			goods.commissionRate = item.getCommissionRate();
