@@ -40,6 +40,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
 
 	private static SpHelper spHelper = new SpHelper(MyApplication.getInstance());
 	ArrayList<TaskItem> topList;
+	ArrayList<View> topViews=new ArrayList<View>();
 	int taskMaxClickCount;
 
 	@Override
@@ -79,6 +80,10 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
 			isNoTaobaoFree=true;
 		}
 		String outercode=taobaoAccount.getOuter_code()+ MyApplication.getOldOuterCode();
+		for(View old:topViews){
+			task_listview.removeHeaderView(old);
+		}
+		topViews.clear();
 		topList = TaskItem.getTasks(list, 1);
 		for(int i=0;i<topList.size();i++){
 			final TaskItem item=topList.get(i);
@@ -104,6 +109,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
 			CharSequence spanned = Html.fromHtml(item.getTaskDesc());
 			exchangeStr.setText(spanned);
 
+			topViews.add(view);
 			task_listview.addHeaderView(view);
 		}
 

@@ -81,7 +81,7 @@ public class HomeChannelsTest extends ServerTest {
 	}
 
 	/** A finger pulls the list down from its top and lets go. */
-	private static void pull(View v) {
+	public static void pull(View v) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		for (int y = 10; y <= 400; y += 10) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));

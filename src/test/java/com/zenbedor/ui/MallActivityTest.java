@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.zenbedor.R;
 import com.zenbedor.ServerTest;
 import com.zenbedor.api.mine.pojo.MallItem;
+import com.zenbedor.controls.MallGridItem;
 import com.zenbedor.apiold.model.TaobaoAccount;
 
 import org.junit.Test;
@@ -46,6 +47,7 @@ public class MallActivityTest extends ServerTest {
 		MallItem[] row = (MallItem[]) women.getAdapter().getItem(0);
 		assertEquals("唯品会", row[0].getMall_name());
 		assertEquals("聚美优品", row[1].getMall_name());
+		assertEquals("最高返6%", ((MallGridItem) women.getChildAt(0).findViewById(R.id.mall_item)).view1.mall_tille_text.getText().toString());
 		women.performItemClick(women.getChildAt(0), 0, 0);
 		Intent page = shadowOf(mall).getNextStartedActivity();
 		assertEquals(FloorActivity.class.getName(), page.getComponent().getClassName());

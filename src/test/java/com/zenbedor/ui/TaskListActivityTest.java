@@ -57,6 +57,9 @@ public class TaskListActivityTest extends ServerTest {
 		tap(list, first.view2.rootView, 1);
 		waitFor(() -> list.getAdapter() != adapter);
 		assertEquals(0, ((TaskItem[]) list.getAdapter().getItem(list.getHeaderViewsCount()))[1].clickCount);
+		assertEquals(1, list.getHeaderViewsCount()); // the reload shows the top task once, and it taps
+		list.performItemClick(top, 0, list.getAdapter().getItemId(0));
+		assertEquals(1, screen.topList.get(0).clickCount);
 
 		screen.findViewById(R.id.btn_task_rule).performClick();
 		Intent rules = shadowOf(screen).getNextStartedActivity();

@@ -73,6 +73,7 @@ public class XMAPIClientTest {
 		assertEquals(PhoneHelper.getIMEI(), request.get("imei"));
 		assertEquals(PhoneHelper.getUTDID(), request.get("UTDID"));
 		assertEquals("7.24", request.get("versioncode"));
+		assertEquals("official", request.get("channel"));
 		assertNotNull(request.get("MachineName"));
 		assertNotNull(request.get("serial_id"));
 		assertEquals("YOUR_USER_KEY", request.get("userkey"));

@@ -1,5 +1,6 @@
 package com.zenbedor.ui.fragment;
 
+import static com.zenbedor.ui.HomeChannelsTest.pull;
 import static com.zenbedor.ui.fragment.HistoryFragmentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,15 +32,16 @@ public class MyLikeFragmentTest extends ServerTest {
 		assertEquals(View.GONE, loggedOut.findViewById(R.id.mylikeList).getVisibility());
 
 		login();
-		open("560000000006", "三只松鼠坚果大礼包每日坚果");
-		open("560000000011", "蓝牙耳机真无线降噪运动");
-		assertEquals(2, server().likes.size());
-
 		FavoriteActivity favorite = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
 		favorite.findViewById(R.id.likeTxt).performClick();
 		assertEquals(View.GONE, favorite.findViewById(R.id.noBindView).getVisibility());
 		ListView list = (ListView) favorite.findViewById(R.id.mylikeList).findViewById(android.R.id.list);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		waitFor(() -> list.getAdapter() != null);
+		open("560000000006", "三只松鼠坚果大礼包每日坚果");
+		open("560000000011", "蓝牙耳机真无线降噪运动");
+		assertEquals(2, server().likes.size());
+		pull(favorite.findViewById(R.id.mylikeList)); // the empty list pulls to refresh
+		waitFor(() -> list.getAdapter().getCount() == 1);
 		LikeItem[] row = (LikeItem[]) list.getAdapter().getItem(0);
 		assertEquals(560000000011L, row[0].getItemId());
 		assertEquals(560000000006L, row[1].getItemId());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +63,8 @@ public class EncourageAndCashActivityTest extends ServerTest {
 		ListView cash = screen.findViewById(R.id.listViewCashrecord).findViewById(android.R.id.list);
 		waitFor(() -> cash.getAdapter() != null && cash.getAdapter().getCount() == 2);
 		assertEquals(1, EncourageAndCashActivity.mPager.getCurrentItem());
-		assertEquals("100集分宝", ((TextView) cash.getAdapter().getView(0, null, cash).findViewById(R.id.txt_amount)).getText().toString());
+		View record = cash.getAdapter().getView(0, null, cash);
+		assertEquals("100集分宝", ((TextView) record.findViewById(R.id.txt_amount)).getText().toString());
+		assertEquals("提现到支付宝buyer@example.com", ((TextView) record.findViewById(R.id.txt_remark)).getText().toString());
 	}
 }

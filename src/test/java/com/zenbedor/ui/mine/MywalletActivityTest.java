@@ -27,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.Scanner;
+
 public class MywalletActivityTest extends ServerTest {
 	private final SpHelper sp = new SpHelper(MyApplication.getInstance());
 
@@ -125,6 +128,7 @@ public class MywalletActivityTest extends ServerTest {
 		page = shadowOf(wallet).getNextStartedActivity();
 		assertEquals("兑换商城", page.getStringExtra("title"));
 		assertTrue(page.getStringExtra("url").matches(".*/sp/DuibaLogin.ashx\\?.*taobao_outer_code=800001.*"));
+		assertTrue(new Scanner(new URL(page.getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A").next().contains("我的集分宝：500"));
 	}
 
 	/** The extras MineActivity passes (no rewards yet). */
