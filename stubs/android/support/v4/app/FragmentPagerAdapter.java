@@ -11,7 +11,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
 	private final FragmentManager mFragmentManager;
 	private android.app.FragmentTransaction mCurTransaction;
-	private Fragment mCurrentPrimaryItem;
 
 	public FragmentPagerAdapter(FragmentManager fm) {
 		mFragmentManager = fm;
@@ -32,9 +31,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 			fragment = getItem(position);
 			mCurTransaction.add(container.getId(), fragment, name);
 		}
-		if (fragment != mCurrentPrimaryItem) {
-			fragment.setMenuVisibility(false);
-		}
 		return fragment;
 	}
 
@@ -44,20 +40,6 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 			mCurTransaction = mFragmentManager.mManager.beginTransaction();
 		}
 		mCurTransaction.detach((Fragment) object);
-	}
-
-	@Override
-	public void setPrimaryItem(ViewGroup container, int position, Object object) {
-		Fragment fragment = (Fragment) object;
-		if (fragment != mCurrentPrimaryItem) {
-			if (mCurrentPrimaryItem != null) {
-				mCurrentPrimaryItem.setMenuVisibility(false);
-			}
-			if (fragment != null) {
-				fragment.setMenuVisibility(true);
-			}
-			mCurrentPrimaryItem = fragment;
-		}
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.zenbedor.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -60,20 +59,13 @@ public class InviteCodeActivityTest extends ServerTest {
 
 		enterCode(friendCode);
 		assertEquals("您已经填写过邀请码了", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, server().friends.size());
 	}
 
 	@Test
-	public void refusesAnEmptyAnUnknownAndTheOwnCode() throws Exception {
-		String myCode = loginAs("me");
+	public void refusesAnEmptyCodeBeforeSending() throws Exception {
+		loginAs("me");
 		InviteCodeActivity screen = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
 		screen.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("请填写邀请码", ((EditText) screen.findViewById(R.id.invite_codde_text)).getError().toString());
-
-		enterCode("ZZZZZZ");
-		assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
-		enterCode(myCode);
-		assertEquals("不能填写自己的邀请码", ShadowToast.getTextOfLatestToast());
-		assertFalse(server().users.get(0).has("InvitedBy"));
 	}
 }

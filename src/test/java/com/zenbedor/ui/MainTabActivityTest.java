@@ -69,6 +69,7 @@ public class MainTabActivityTest extends ServerTest {
 		assertEquals("fanli_7.25.apk", apk.getName());
 		assertEquals(65536, apk.length());
 		assertTrue(new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8).startsWith("fanli update 7.25\n"));
+		assertEquals(0, MyApplication.getInstance().getDbHelper().rawQuery("select * from filedownlog", null).getCount()); // its log is cleared
 		assertFalse(progress.isShowing());
 		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("下载完成,准备安装", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());

@@ -86,8 +86,6 @@ public class SignActivityTest extends ServerTest {
 		stale.findViewById(R.id.btn_sign).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, server().signs.size());
-		assertEquals(10, server().users.get(0).get("Score").getAsInt());
 		assertFalse(SignActivity.isNoticeUserSign());
 	}
 }

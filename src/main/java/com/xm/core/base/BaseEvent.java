@@ -1,7 +1,7 @@
 package com.xm.core.base;
 
 /**
- * An event posted on EventBus: action names what happened, data carries its payload.
+ * EventBus事件：action为事件名，data为附带数据
  */
 public class BaseEvent {
 	public String action;

@@ -3,7 +3,7 @@ package com.xm.core.base;
 import android.support.v4.app.FragmentActivity;
 
 /**
- * Base of every activity: once the layout is set, calls initView(), addListener() and initData().
+ * Activity基类：设置布局后依次调用initView()、addListener()、initData()
  */
 public abstract class CoreActivity extends FragmentActivity implements IPageID {
 

@@ -6,8 +6,8 @@ import android.support.v4.app.Fragment;
 import com.xm.core.rxjava.RxAppService;
 
 /**
- * Base of every fragment: once its view is created, calls initView(), addListener() and initData();
- * on destroy, unsubscribes the page's requests.
+ * Fragment基类：视图创建后依次调用initView()、addListener()、initData()；
+ * 销毁时取消本页面的请求订阅
  */
 public abstract class CoreFragment extends Fragment implements IPageID {
 

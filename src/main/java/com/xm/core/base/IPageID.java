@@ -1,7 +1,7 @@
 package com.xm.core.base;
 
 /**
- * Identifies a page; RxAppService groups each page's subscriptions under it.
+ * 页面标识，RxAppService按此归组各页面的订阅
  */
 public interface IPageID {
 	int getPageId();

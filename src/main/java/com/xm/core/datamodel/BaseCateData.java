@@ -1,7 +1,7 @@
 package com.xm.core.datamodel;
 
 /**
- * A list reply with its categories: BaseData's shape plus a top-level "cates":&lt;C&gt;.
+ * 带分类的列表响应：BaseData结构外加顶层"cates":&lt;C&gt;
  */
 public class BaseCateData<C, T> extends BaseData<T> {
 	private C cates;

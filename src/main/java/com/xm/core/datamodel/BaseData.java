@@ -1,13 +1,13 @@
 package com.xm.core.datamodel;
 
 /**
- * The reply of every API call, read by Gson under these names:
+ * 所有接口的响应，Gson按以下字段名解析：
  * <pre>
  * {"code":200,"message":"...","body":{"items":&lt;T&gt;,"total":&lt;int&gt;}}
  * </pre>
- * BaseCateData adds a top-level "cates":&lt;C&gt;; BaseTKData has a top-level "t":&lt;T&gt; and "k":&lt;K&gt;
- * beside code and message. Only code 200 is OK; any other code (2, the local error 100000001, ...)
- * is an error told in message.
+ * BaseCateData另加顶层"cates":&lt;C&gt;；BaseTKData另有顶层"t":&lt;T&gt;和"k":&lt;K&gt;
+ * 与code、message并列。仅code 200为成功，其他code（2、本地错误100000001等）
+ * 均为错误，见message
  */
 public class BaseData<T> {
 	private static final int CODE_OK = 200;
@@ -15,7 +15,7 @@ public class BaseData<T> {
 	private int code;
 	private String message;
 	private Body<T> body;
-	/** set on a reply read back from the cache */
+	/** 读自缓存的响应置为true */
 	private transient boolean cacheData;
 
 	public boolean isOK() {

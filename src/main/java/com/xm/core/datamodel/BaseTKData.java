@@ -1,7 +1,7 @@
 package com.xm.core.datamodel;
 
 /**
- * A reply carrying two objects: top-level "t":&lt;T&gt; and "k":&lt;K&gt; beside code and message (no body).
+ * 携带两个对象的响应：与code、message并列的顶层"t":&lt;T&gt;和"k":&lt;K&gt;（无body）
  */
 public class BaseTKData<T, K> extends BaseData<Object> {
 	private T t;

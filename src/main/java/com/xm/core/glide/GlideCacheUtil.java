@@ -10,7 +10,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 
 /**
- * Size and clearing of Glide's image cache.
+ * Glide图片缓存的大小统计与清理
  */
 public class GlideCacheUtil {
 	private static final GlideCacheUtil INSTANCE = new GlideCacheUtil();
@@ -19,7 +19,7 @@ public class GlideCacheUtil {
 		return INSTANCE;
 	}
 
-	/** The size of the disk cache, such as "1.2MB". */
+	/** 磁盘缓存大小，如"1.2MB" */
 	public String getCacheSize(Context context) {
 		File dir = Glide.getPhotoCacheDir(context);
 		double size = dir == null ? 0 : getFolderSize(dir);
@@ -32,7 +32,7 @@ public class GlideCacheUtil {
 		return new DecimalFormat("0.##").format(size) + units[unit];
 	}
 
-	/** Clears the disk cache (call it off the main thread) and the memory cache (on the main thread). */
+	/** 清除磁盘缓存（须在非主线程调用）及内存缓存（在主线程执行） */
 	public void clearImageAllCache(final Context context) {
 		Glide.get(context).clearDiskCache();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -15,8 +15,8 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
- * Loads images into views with Glide. The IMAGE_DEFAULT_BG_* values are the colours shown while an
- * image loads or when it fails.
+ * 用Glide向控件加载图片。IMAGE_DEFAULT_BG_*为图片加载中或加载失败时
+ * 显示的底色
  */
 public class GlideUtils {
 	public static final int IMAGE_DEFAULT_BG_SMALL = 0xFFF2F2F2;
@@ -43,7 +43,7 @@ public class GlideUtils {
 		Glide.with(context).load(resId).into(imageView);
 	}
 
-	/** The image cut to a circle (avatars). */
+	/** 裁成圆形的图片（头像） */
 	public void setCircleImage(Context context, String url, ImageView imageView, int defaultBg) {
 		Glide.with(context).load(url).transform(new CircleTransform(context))
 				.placeholder(new ColorDrawable(defaultBg)).error(new ColorDrawable(defaultBg)).into(imageView);
@@ -63,7 +63,7 @@ public class GlideUtils {
 				result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 			}
 			BitmapShader shader = new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-			// centre the square on the image
+			// 正方形区域居中于图片
 			Matrix matrix = new Matrix();
 			matrix.setTranslate(-(toTransform.getWidth() - size) / 2f, -(toTransform.getHeight() - size) / 2f);
 			shader.setLocalMatrix(matrix);

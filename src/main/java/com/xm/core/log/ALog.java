@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Logging over android.util.Log.
+ * android.util.Log日志封装
  */
 public class ALog {
 	private static final String TAG = "ALog";
@@ -28,7 +28,7 @@ public class ALog {
 		Log.i(tag, msg);
 	}
 
-	/** Logs the place it is called from. */
+	/** 打印调用处位置 */
 	public static void e() {
 		Log.e(TAG, new Throwable().getStackTrace()[1].toString());
 	}
@@ -37,7 +37,7 @@ public class ALog {
 		Log.e(TAG, Log.getStackTraceString(t));
 	}
 
-	/** Logs a JSON text indented, at the given Log level (Log.VERBOSE ... Log.ASSERT). */
+	/** 按指定Log级别（Log.VERBOSE ... Log.ASSERT）缩进打印JSON文本 */
 	public static void json(int level, String json) {
 		String text = json;
 		try {
@@ -48,7 +48,7 @@ public class ALog {
 				text = new JSONArray(trimmed).toString(4);
 			}
 		} catch (JSONException e) {
-			// not JSON: log it as it is
+			// 非JSON则原样打印
 		}
 		Log.println(level, TAG, text);
 	}

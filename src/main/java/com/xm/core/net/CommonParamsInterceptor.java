@@ -11,8 +11,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Adds the parameters every request carries: getHeaderMap() as headers, getQueryParamMap() to the URL
- * and getFormBodyParamMap(..) to form bodies.
+ * 为每个请求添加公共参数：getHeaderMap()加入请求头，getQueryParamMap()加入URL，
+ * getFormBodyParamMap(..)加入表单体
  */
 public abstract class CommonParamsInterceptor implements Interceptor {
 
@@ -20,7 +20,7 @@ public abstract class CommonParamsInterceptor implements Interceptor {
 
 	public abstract Map<String, String> getQueryParamMap();
 
-	/** Gets the fields of the request's form body; returns all the fields to send. */
+	/** 传入请求表单体的字段，返回要发送的全部字段 */
 	public abstract Map<String, String> getFormBodyParamMap(Map<String, String> paramsMap);
 
 	@Override
@@ -45,7 +45,7 @@ public abstract class CommonParamsInterceptor implements Interceptor {
 			}
 			FormBody.Builder bodyBuilder = new FormBody.Builder();
 			for (Map.Entry<String, String> param : getFormBodyParamMap(paramsMap).entrySet()) {
-				// a field without a value is left out
+				// 无值的字段不发送
 				if (param.getValue() != null) {
 					bodyBuilder.add(param.getKey(), param.getValue());
 				}

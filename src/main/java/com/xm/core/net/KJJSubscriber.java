@@ -8,8 +8,8 @@ import org.greenrobot.eventbus.EventBus;
 import rx.Subscriber;
 
 /**
- * Subscriber of an API call: the result comes to onSuccess, an error to onFail.
- * A reply that is not OK is also posted on EventBus as BaseEvent "api_base_error".
+ * 接口调用的Subscriber：结果交给onSuccess，错误交给onFail。
+ * 响应非OK时还会以BaseEvent "api_base_error"发到EventBus
  */
 public class KJJSubscriber<T> extends Subscriber<T> {
 

@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
 public class OkHttpBrowser {
 	private static final int TIMEOUT_SECONDS = 30;
 
-	/** A client running the interceptors in the order given. */
+	/** 按给定顺序执行各拦截器的client */
 	public static OkHttpClient getOkHttpClient(Interceptor... interceptors) {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder()
 				.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)

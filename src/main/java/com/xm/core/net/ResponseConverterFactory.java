@@ -13,7 +13,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Reads reply bodies (see BaseData for their shape) into the type the API method returns, with Gson.
+ * 用Gson将响应体（结构见BaseData）解析为接口方法的返回类型
  */
 public class ResponseConverterFactory extends Converter.Factory {
 	private final Gson gson = new Gson();

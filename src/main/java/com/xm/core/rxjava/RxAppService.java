@@ -6,7 +6,7 @@ import java.util.Map;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Keeps the subscriptions of each page (by page id) so that they can be cancelled together.
+ * 按页面id保存各页面的订阅，以便统一取消
  */
 public class RxAppService {
 	private static final RxAppService INSTANCE = new RxAppService();
@@ -26,7 +26,7 @@ public class RxAppService {
 		return subscription;
 	}
 
-	/** Cancels the page's subscriptions and forgets them. */
+	/** 取消并移除该页面的订阅 */
 	public synchronized void removeCompositeSub(int id) {
 		CompositeSubscription subscription = subscriptions.remove(id);
 		if (subscription != null) {

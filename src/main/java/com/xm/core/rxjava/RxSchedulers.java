@@ -10,7 +10,7 @@ import rx.Scheduler;
 import rx.schedulers.Schedulers;
 
 public class RxSchedulers {
-	/** Android's main thread: runs the work through a Handler on the main looper. */
+	/** Android主线程：通过主looper上的Handler执行任务 */
 	private static final Scheduler MAIN_THREAD = Schedulers.from(new Executor() {
 		@Override
 		public void execute(Runnable command) {
@@ -18,7 +18,7 @@ public class RxSchedulers {
 		}
 	});
 
-	/** Does the work on the io threads and delivers the results on the main thread. */
+	/** 在io线程执行任务，在主线程返回结果 */
 	public static <T> Observable.Transformer<T, T> io() {
 		return new Observable.Transformer<T, T>() {
 			@Override

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import java.lang.reflect.Type;
 
 /**
- * Model objects to JSON and back, with Gson.
+ * 用Gson在模型对象与JSON间互转
  */
 public class ModelUtils {
 	private static final Gson GSON = new Gson();

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 public class SoftKeyBoardUtils {
 
-	/** Hides the soft keyboard shown for the activity. */
+	/** 隐藏该activity弹出的软键盘 */
 	public static void hideSoftInput(Activity activity) {
 		View view = activity.getCurrentFocus();
 		if (view == null) {

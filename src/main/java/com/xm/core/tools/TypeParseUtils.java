@@ -1,7 +1,7 @@
 package com.xm.core.tools;
 
 /**
- * Parses text into numbers and booleans, giving 0 / false when the text is not one.
+ * 将文本解析为数字或布尔值，无法解析时返回0 / false
  */
 public class TypeParseUtils {
 

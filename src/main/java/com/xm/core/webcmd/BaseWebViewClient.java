@@ -5,8 +5,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * A WebViewClient that passes the web commands of a page to its WebCmdHandler. A web command is a link
- * or location of the form xmcmd://COMMAND?NAME=VALUE&amp;... (values URL-encoded):
+ * 将页面的web命令交给其WebCmdHandler处理的WebViewClient。web命令是形如
+ * xmcmd://COMMAND?NAME=VALUE&amp;...的链接或地址（值经URL编码）：
  * <pre>
  * xmcmd://shareQuickRedpacket?title=..&amp;shareContent=..&amp;description=..&amp;shareUrl=..
  * xmcmd://enterTaskActivity
@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
  * xmcmd://enterChaofan
  * xmcmd://enterDuobao?viewType=..&amp;title=..&amp;url=..
  * </pre>
- * Other URLs load as usual.
+ * 其他URL照常加载
  */
 public class BaseWebViewClient extends WebViewClient {
 	private static final String CMD_SCHEME = "xmcmd";

@@ -2,7 +2,7 @@ package com.xm.core.webcmd;
 
 public class Utils {
 
-	/** The number in the text, or 0 when it is not one. */
+	/** 解析文本中的数字，非数字时返回0 */
 	public static double parseStr2Double(String value) {
 		try {
 			return Double.parseDouble(value.trim());

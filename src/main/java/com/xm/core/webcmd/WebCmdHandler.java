@@ -1,7 +1,7 @@
 package com.xm.core.webcmd;
 
 /**
- * What a web page may ask the app to do (see BaseWebViewClient for the URLs).
+ * 网页可请求app执行的操作（URL见BaseWebViewClient）
  */
 public interface WebCmdHandler {
 

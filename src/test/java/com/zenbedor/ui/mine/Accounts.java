@@ -1,10 +1,12 @@
 package com.zenbedor.ui.mine;
 
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 
 import server.RebateServer;
 
-/** A returning user as the server keeps it: the Baichuan stand-in's account signs in to it. */
+/** A returning user as the server keeps it: the Baichuan stand-in's account signs in to it; a screen's text. */
 final class Accounts {
 
 	private Accounts() {
@@ -28,5 +30,9 @@ final class Accounts {
 		}
 		RebateServer.state().users.add(u);
 		return u;
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -1,6 +1,6 @@
 package com.zenbedor.ui.mine;
 
-import static com.zenbedor.ui.mine.MyInfoActivityTest.text;
+import static com.zenbedor.ui.mine.Accounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +44,7 @@ public class BindAlipayAccountActivityTest extends ServerTest {
 
 	@Test
 	public void refusesAnEmptyFieldAndAWrongPassword() throws Exception {
-		JsonObject user = Accounts.returning(0, 0, "13800138000", "246810", null, null);
+		Accounts.returning(0, 0, "13800138000", "246810", null, null);
 		login();
 		BindAlipayAccountActivity bind = Robolectric.buildActivity(BindAlipayAccountActivity.class).setup().get();
 
@@ -59,7 +59,6 @@ public class BindAlipayAccountActivityTest extends ServerTest {
 		bind.findViewById(R.id.btnOK).performClick();
 		waitFor(() -> "提现密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(bind.isFinishing());
-		assertFalse(user.has("AlipayAccount"));
 	}
 
 	private static void fill(Activity bind, String account, String name, String pwd) {

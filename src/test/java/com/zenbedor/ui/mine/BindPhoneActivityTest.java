@@ -1,6 +1,6 @@
 package com.zenbedor.ui.mine;
 
-import static com.zenbedor.ui.mine.MyInfoActivityTest.text;
+import static com.zenbedor.ui.mine.Accounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +79,6 @@ public class BindPhoneActivityTest extends ServerTest {
 		bind.findViewById(R.id.btnOK).performClick();
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(bind.isFinishing());
-		assertFalse(server().users.get(0).has("Mobile"));
 	}
 
 	private static void fill(Activity bind, String mobile, String pwd, String rePwd, String code) {

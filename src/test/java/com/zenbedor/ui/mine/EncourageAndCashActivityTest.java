@@ -1,6 +1,6 @@
 package com.zenbedor.ui.mine;
 
-import static com.zenbedor.ui.mine.MyInfoActivityTest.text;
+import static com.zenbedor.ui.mine.Accounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,6 +1,6 @@
 package com.zenbedor.ui.mine;
 
-import static com.zenbedor.ui.mine.MyInfoActivityTest.text;
+import static com.zenbedor.ui.mine.Accounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +44,9 @@ public class MineActivityTest extends ServerTest {
 		assertEquals("taobao_user", text(mine, R.id.txt_mytaobao_count));
 		assertNotSame(noAvatar, avatar.getDrawable()); // Glide loads the avatar into it
 
-		assertEquals(MyInfoActivity.class.getName(), open(mine, R.id.head_layout).getComponent().getClassName());
+		Intent info = open(mine, R.id.head_layout);
+		assertEquals(MyInfoActivity.class.getName(), info.getComponent().getClassName());
+		assertEquals("taobao_user", text(Robolectric.buildActivity(MyInfoActivity.class, info).setup().get(), R.id.taobao_nick_text));
 		Intent wallet = open(mine, R.id.jfb_layout);
 		assertEquals(MywalletActivity.class.getName(), wallet.getComponent().getClassName());
 		assertEquals(250, wallet.getIntExtra("TotalScore", 0));

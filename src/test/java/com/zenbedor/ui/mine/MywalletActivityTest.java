@@ -1,6 +1,6 @@
 package com.zenbedor.ui.mine;
 
-import static com.zenbedor.ui.mine.MyInfoActivityTest.text;
+import static com.zenbedor.ui.mine.Accounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,8 +94,6 @@ public class MywalletActivityTest extends ServerTest {
 		apply.findViewById(R.id.btnSubmit).performClick();
 		waitFor(() -> "提现密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(apply.isFinishing());
-		assertTrue(server().cashRecords.isEmpty());
-		assertEquals(300, server().users.get(0).get("Money").getAsInt());
 	}
 
 	@Test

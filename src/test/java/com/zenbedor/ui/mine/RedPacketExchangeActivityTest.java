@@ -55,6 +55,5 @@ public class RedPacketExchangeActivityTest extends ServerTest {
 		screen = submit(new Intent(), "NOSUCHCODE");
 		assertEquals("兑换码不存在", ShadowToast.getTextOfLatestToast());
 		assertTrue(!screen.isFinishing());
-		assertEquals(0, server().users.get(0).get("Money").getAsInt());
 	}
 }

@@ -7,9 +7,4 @@ public class Session {
 	public String avatarUrl;
 	public String nick;
 	public String userid;
-
-	@Override
-	public String toString() {
-		return "Session{nick=" + nick + ", openId=" + openId + ", userid=" + userid + ", avatarUrl=" + avatarUrl + "}";
-	}
 }
