@@ -1,6 +1,5 @@
 package com.zenbedor.ui;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,7 +35,7 @@ public abstract class BaseActivity extends CoreActivity {
         try {
             super.setContentView(layoutResID);
         } catch (Exception e) {
-            e.toString();
+            throw e;
         }
     }
 
@@ -137,8 +136,6 @@ public abstract class BaseActivity extends CoreActivity {
                     }).show();
         } else {
             // No explanation needed, we can request the permission.
-            ActivityCompat.requestPermissions(this, permissions, requestCode);
-
             if (storagePermissionRequested) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.parse("package:" + getPackageName());
@@ -146,7 +143,7 @@ public abstract class BaseActivity extends CoreActivity {
                 startActivity(intent);
             } else {
                 storagePermissionRequested = true;
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 23);
+                ActivityCompat.requestPermissions(this, permissions, requestCode);
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.zenbedor.ui;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -98,8 +97,6 @@ public abstract class BaseFragment extends CoreFragment implements IPageID {
                     }).show();
         } else {
             // No explanation needed, we can request the permission.
-            ActivityCompat.requestPermissions(getActivity(), permissions,
-                    requestCode);
             if (storagePermissionRequested) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.parse("package:" + getActivity().getPackageName());
@@ -107,7 +104,8 @@ public abstract class BaseFragment extends CoreFragment implements IPageID {
                 startActivity(intent);
             } else {
                 storagePermissionRequested = true;
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 23);
+                ActivityCompat.requestPermissions(getActivity(), permissions,
+                        requestCode);
             }
         }
     }
@@ -176,7 +174,7 @@ public abstract class BaseFragment extends CoreFragment implements IPageID {
     public void onCommonEventBase(Object event) {
         if (event instanceof BaseEvent) {
             BaseEvent be = (BaseEvent) event;
-            if (be.action == "api_base_error") {
+            if ("api_base_error".equals(be.action)) {
                 BaseData subData = (BaseData) be.data;
                 subData.isOK();
             }

@@ -68,7 +68,7 @@ public class FloorActivity extends BaseActivity implements View.OnClickListener{
 		bundle.putString("title", title);
 		floorFragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.fl_floor_root, floorFragment, "FloorFragment");
+        fragmentTransaction.replace(R.id.fl_floor_root, floorFragment, "FloorActivityFloorFragment");
         fragmentTransaction.commitAllowingStateLoss();
         fragmentManager.executePendingTransactions();
 	    }

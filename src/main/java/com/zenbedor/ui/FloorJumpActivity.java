@@ -95,7 +95,7 @@ public class FloorJumpActivity extends BaseActivity implements View.OnClickListe
 		bundle.putString("title", title);
 		floorFragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.fl_floor_root, floorFragment, "FloorFragment");
+        fragmentTransaction.replace(R.id.fl_floor_root, floorFragment, "FloorJumpActivityFloorFragment");
         fragmentTransaction.commitAllowingStateLoss();
         fragmentManager.executePendingTransactions();
 	    }

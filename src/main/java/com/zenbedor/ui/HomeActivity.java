@@ -207,6 +207,7 @@ public class HomeActivity extends BaseActivity implements
 		@Override
 		public void onSuccess(BaseCateData<ArrayList<HotCate>, ArrayList<ChnnelHot>> result) {
 			super.onSuccess(result);
+			UIUtils.dismissLoading();
 			if (result.isOK()) {
 				bindData(result.getCates());
 				firstNoticeLogin();

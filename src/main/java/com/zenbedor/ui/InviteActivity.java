@@ -223,7 +223,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                 super.onSuccess(result);
                 UIUtils.dismissLoading();
                 if (result.isOK()) {
-                    if (result.getBody().getItems() != null) {
+                    if (result.getBody().getItems() != null && !result.getBody().getItems().isEmpty()) {
                         userResult = result.getBody().getItems().get(0);
                         bindData(userResult);
                     }

@@ -90,7 +90,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
                         super.onSuccess(result);
                         UIUtils.dismissLoadingWithMsg();
                         if (result.isOK()) {
-                            if (result.getBody().getItems() != null) {
+                            if (result.getBody().getItems() != null && !result.getBody().getItems().isEmpty()) {
                                 InviteCodeResult inviteCodeResult = result.getBody().getItems().get(0);
                                 int redPacketPrice = inviteCodeResult.getRedPacketPrice();
                                 RedPackageDialog redPackageDialog = new RedPackageDialog(InviteCodeActivity.this);

@@ -26,6 +26,7 @@ import com.zenbedor.download.SystemUpdate;
 import com.zenbedor.service.MyApplication;
 import com.zenbedor.ui.mine.MineActivity;
 import com.zenbedor.utils.LogUtils;
+import com.zenbedor.utils.SysUtil;
 import com.zenbedor.utils.UIUtils;
 import com.xm.core.base.IPageID;
 import com.xm.core.datamodel.BaseData;
@@ -98,7 +99,7 @@ public class MainTabActivity extends TabActivity implements IPageID {
             @Override
             public void onSuccess(BaseData<ArrayList<Config>> data) {
                 super.onSuccess(data);
-                if (data.isOK() && data.getBody().getItems() != null) {
+                if (data.isOK() && data.getBody().getItems() != null && !data.getBody().getItems().isEmpty()) {
                     Config config = data.getBody().getItems().get(0);
                     MyApplication.systemConfig = config;
 
@@ -122,7 +123,7 @@ public class MainTabActivity extends TabActivity implements IPageID {
                     spHelper.setValue("is_cash_money_from_duiba", config.isIs_cash_money_from_duiba());
                     spHelper.setValue("is_exchange_mall", config.isIs_exchange_mall());
 
-                    if (config!=null && config.getVersion()!=null && TypeParseUtils.parseDouble(config.getVersion().getVersionCode()) > 7.24) {
+                    if (config!=null && config.getVersion()!=null && TypeParseUtils.parseDouble(config.getVersion().getVersionCode()) > TypeParseUtils.parseDouble(SysUtil.getVersionName(MainTabActivity.this))) {
                         MyDialogOnClickListener myOnClickListener = new MyDialogOnClickListener(MainTabActivity.this, config.getVersion().getUrl());
                         UIUtils.alertUpdate(MainTabActivity.this, myOnClickListener, config.getVersion().getUpdateLog());
                     }
@@ -260,7 +261,6 @@ public class MainTabActivity extends TabActivity implements IPageID {
         } else {
             ActivityCompat.requestPermissions(this, permissions, requestCode);
             storagePermissionRequested = true;
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 23);
         }
     }
 

@@ -179,6 +179,7 @@ public class NineActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onSuccess(BaseCateData<ArrayList<HotCate>, ArrayList<NineHot>> data) {
                 super.onSuccess(data);
+                UIUtils.dismissLoading();
                 if (data.isOK()) {
                     bindData(data.getCates());
                 } else {

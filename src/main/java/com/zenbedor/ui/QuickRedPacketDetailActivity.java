@@ -181,7 +181,7 @@ public class QuickRedPacketDetailActivity extends BaseActivity implements View.O
     }
 
     private void getRedPacketRecordList() {
-        RxHomeAPI.getQuickRedPacketRecordList(getPageId(), packet.getId(), maxId, pageIndex, PAGE_SIZE, new KJJSubscriber<BaseData<ArrayList<QuickRedPacketRecord>>>() {
+        RxHomeAPI.getQuickRedPacketRecordList(getPageId(), packet == null ? 0 : packet.getId(), maxId, pageIndex, PAGE_SIZE, new KJJSubscriber<BaseData<ArrayList<QuickRedPacketRecord>>>() {
             @Override
             public void onSuccess(BaseData<ArrayList<QuickRedPacketRecord>> data) {
                 super.onSuccess(data);
@@ -208,6 +208,7 @@ public class QuickRedPacketDetailActivity extends BaseActivity implements View.O
                     }
                     pageIndex++;
                 } else {
+                    pullToRefreshListView.onRefreshCompleteDelay(false, pageIndex == 1);
                     Toast.makeText(QuickRedPacketDetailActivity.this, data.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -400,7 +400,7 @@ public class SearchListActivity extends BaseActivity implements AdapterView.OnIt
                 super.onFail(t);
                 UIUtils.dismissLoading();
                 pullToRefreshListView.end(true);
-                setEmptyView(true);
+                setEmptyView(pageIndex == 1);
             }
         });
     }

@@ -1,8 +1,10 @@
 package com.zenbedor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -13,14 +15,18 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.zenbedor.R;
 import com.zenbedor.ServerTest;
 import com.zenbedor.api.home.pojo.ChnnelHot;
 import com.zenbedor.apiold.model.Goods;
 import com.zenbedor.controls.GPullToRefreshListView;
+import com.zenbedor.controls.LoadingDialog;
+import com.zenbedor.utils.UIUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -86,5 +92,20 @@ public class HomeChannelsTest extends ServerTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		for (int y = 10; y <= 400; y += 10) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 400, 0));
+	}
+
+	@Test
+	public void noChannelsLeaveNoLoadingOverTheScreen() throws Exception {
+		UIUtils.dismissLoading(); // one an earlier test's screen left up
+		server().data.add("Cates", new JsonArray());
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+		waitFor(() -> home.pager != null);
+		assertNoLoading();
+	}
+
+	static void assertNoLoading() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof LoadingDialog && d.isShowing());
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.zenbedor.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -157,5 +158,14 @@ public class MainTabActivityTest extends ServerTest {
 	private static String text(Dialog dialog, int id) {
 		View view = dialog == null ? null : dialog.findViewById(id);
 		return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+	}
+
+	@Test
+	public void anUpdateWithoutStorageAsksOnlyForTheStoragePermissions() throws Exception {
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		assertArrayEquals(new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE },
+				shadowOf(main).getLastRequestedPermission().requestedPermissions);
 	}
 }

@@ -9,10 +9,12 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.zenbedor.ServerTest;
 import com.zenbedor.api.home.pojo.NineHot;
 import com.zenbedor.apiold.model.Goods;
+import com.zenbedor.utils.UIUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,5 +59,14 @@ public class NineActivityTest extends ServerTest {
 
 	private static ListView list(NineActivity nine, int page) {
 		return (ListView) ((FragmentPagerAdapter) nine.pager.getAdapter()).getItem(page).getView().findViewById(android.R.id.list);
+	}
+
+	@Test
+	public void noCategoriesLeaveNoLoadingOverTheScreen() throws Exception {
+		UIUtils.dismissLoading(); // one an earlier test's screen left up
+		server().data.add("Cates", new JsonArray());
+		NineActivity nine = Robolectric.buildActivity(NineActivity.class, new Intent()).setup().get();
+		waitFor(() -> nine.pager != null);
+		HomeChannelsTest.assertNoLoading();
 	}
 }

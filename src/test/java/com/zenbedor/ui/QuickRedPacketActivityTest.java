@@ -92,4 +92,13 @@ public class QuickRedPacketActivityTest extends ServerTest {
 		assertTrue(text(header, R.id.redpacket_state_desc).startsWith("2个红包共2元，0分"));
 		assertEquals(2, server().quickRecords.size());
 	}
+
+	@Test
+	public void theDetailOpensWithoutAPacket() throws Exception {
+		Intent intent = new Intent().putExtra(QuickRedPacketDetailActivity.EXTRA_PACK_MESSAGE, "手慢了，红包已被抢光");
+		QuickRedPacketDetailActivity detail = Robolectric.buildActivity(QuickRedPacketDetailActivity.class, intent).setup().get();
+		ListView list = ((GPullToRefreshListView) detail.findViewById(R.id.listViewRecord)).getRefreshableView();
+		assertEquals("手慢了，红包已被抢光", text(list, R.id.redpacket_empty_text));
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1); // the header only
+	}
 }

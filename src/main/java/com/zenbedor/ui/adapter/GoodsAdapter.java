@@ -67,7 +67,7 @@ public class GoodsAdapter extends ArrayListAdapter<TbkItem> {
 
 		if (itemTmp.getGetPrice() > 0) {
 			double newprice = MathExtend.round(itemTmp.getGetPrice(),2);
-			if (newprice == (int)itemTmp.getGetPrice()) {
+			if (newprice == (int)newprice) {
 				viewHolder.price_value.setText(String.valueOf((int)newprice));
 			} else {
 				viewHolder.price_value.setText(String.valueOf(newprice));

@@ -57,8 +57,8 @@ public class QuickRedPacketRecordAdapter extends ArrayListAdapter<QuickRedPacket
             String head_text = "";
             if (item.getTaobaoUserNick().length() > 0) {
                 head_text = item.getTaobaoUserNick().substring(0, 1).toUpperCase();
-                vh.user_head_text.setText(head_text);
             }
+            vh.user_head_text.setText(head_text);
             vh.user_head_text.setBackgroundColor(Color.parseColor(item.getHeadImageColor()));
             GlideUtils.getInstance().setImage(MyApplication.getInstance(), R.drawable.bg_mine_no_head, vh.user_head_image);
         }

@@ -68,6 +68,10 @@ public class TaobaoOrderAdapter extends ArrayListAdapter<DuoduoOrder> {
                 vh.rebate_value_text.setText(item.getCommissionRate() + "%");
                 vh.status_text.setText("订单已跟踪到");
             }
+        } else {
+            vh.rebate_tag_text.setText("");
+            vh.rebate_value_text.setText("");
+            vh.status_text.setText("");
         }
         return convertView;
     }

@@ -152,13 +152,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			public void onSuccess(BaseData<ArrayList<Config>> baseData) {
 				super.onSuccess(baseData);
 				UIUtils.dismissLoadingWithMsg();
-				if (baseData.isOK() && baseData.getBody().getItems() != null) {
+				if (baseData.isOK() && baseData.getBody().getItems() != null && !baseData.getBody().getItems().isEmpty()) {
 					Config config = baseData.getBody().getItems().get(0);
 					MyApplication.systemConfig = config;
 					if(config == null || config.getVersion() == null) return;
 					double serverVersion = TypeParseUtils.parseDouble(config.getVersion().getVersionCode());
 					String  updateLog_url = config.getVersion().getUrl();
-					if (serverVersion > 7.24) {
+					if (serverVersion > TypeParseUtils.parseDouble(SysUtil.getVersionName(SettingActivity.this))) {
 						UIUtils.alertUpdate(SettingActivity.this,
 								new MyDialogOnClickListener(SettingActivity.this,updateLog_url),
 								config.getVersion().getUpdateLog());

@@ -1,11 +1,14 @@
 package com.zenbedor.ui.more;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -16,6 +19,8 @@ import com.zenbedor.ui.FloorActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,5 +70,18 @@ public class SettingActivityTest extends ServerTest {
 		assertEquals(FloorActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(title, page.getStringExtra("title"));
 		assertTrue(page.getStringExtra("url").endsWith(path));
+	}
+
+	@Test
+	public void updatingAsksOnlyForTheStoragePermissionsAndADenialSaysSo() throws Exception {
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		setting.findViewById(R.id.update_check_layout).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button_ok) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		ShadowActivity.PermissionsRequest asked = shadowOf(setting).getLastRequestedPermission();
+		String[] storage = { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
+		assertArrayEquals(storage, asked.requestedPermissions);
+		setting.onRequestPermissionsResult(asked.requestCode, storage, new int[] { PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED });
+		assertEquals("请自行开启存储权限", ShadowToast.getTextOfLatestToast());
 	}
 }
