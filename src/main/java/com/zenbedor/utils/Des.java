@@ -24,7 +24,7 @@ public class Des {
 	    DESKeySpec desKey = new DESKeySpec(password.getBytes("UTF-8"));
 	    SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 	    SecretKey secretKey = keyFactory.generateSecret(desKey);
-	    IvParameterSpec iv = new IvParameterSpec(password.getBytes("UTF-8"));
+	    IvParameterSpec iv = new IvParameterSpec(password.getBytes("UTF-8"), 0, 8);
 	    cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
 	    // 获取数据并加密  
 	    // 正式执行加密操作  
@@ -48,7 +48,7 @@ public class Des {
 	    DESKeySpec desKey = new DESKeySpec(password.getBytes("UTF-8"));
 	    SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 	    SecretKey secretKey = keyFactory.generateSecret(desKey);
-	    IvParameterSpec iv = new IvParameterSpec(password.getBytes("UTF-8"));
+	    IvParameterSpec iv = new IvParameterSpec(password.getBytes("UTF-8"), 0, 8);
 	    cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
 	    byte[] decryptedData = cipher.doFinal(data);
 	    String decryptedString = new String(decryptedData);

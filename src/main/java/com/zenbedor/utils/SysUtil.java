@@ -170,7 +170,7 @@ public class SysUtil {
 		params.put("sp_user_id", MyApplication.getOldOuterCode());
 		params.put("taobao_outer_code", new TaobaoAccount(MyApplication.getInstance()).getOuter_code());
 		params.put("type", String.valueOf(type));
-		return UrlUtils.appendAppKey(UrlUtils.makeGetUrl("http://" + XMAPIClient.DOMAN_NAME + "/sp/DuibaLogin.ashx", params));
+		return UrlUtils.appendAppKey(UrlUtils.makeGetUrl("https://" + XMAPIClient.DOMAN_NAME + "/sp/DuibaLogin.ashx", params));
 	}
 
 	/**

@@ -12,7 +12,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 public class XMAPIClient {
-    private static XMAPIClient mInstance;
+    private static volatile XMAPIClient mInstance;
     public static String DOMAN_NAME = "api.rebate.example";
 
     HomeAPI homeAPI;
@@ -23,7 +23,7 @@ public class XMAPIClient {
 
     private XMAPIClient() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://" + DOMAN_NAME)
+                .baseUrl("https://" + DOMAN_NAME)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(ResponseConverterFactory.create())
                 .client(OkHttpBrowser.getOkHttpClient(

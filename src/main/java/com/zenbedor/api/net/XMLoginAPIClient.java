@@ -8,14 +8,14 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 public class XMLoginAPIClient {
-    private static XMLoginAPIClient mInstance;
+    private static volatile XMLoginAPIClient mInstance;
     public static String DOMAN_NAME = "api.rebate.example";
 
     HomeAPI homeAPI;
 
     private XMLoginAPIClient() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://" + DOMAN_NAME)
+                .baseUrl("https://" + DOMAN_NAME)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(ResponseConverterFactory.create())
                 .client(OkHttpBrowser.getOkHttpClient(

@@ -5,7 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.xm.core.datamodel.BaseData;
 import com.zenbedor.api.home.pojo.Config;
 import com.zenbedor.service.MyApplication;
@@ -28,14 +29,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import server.RebateServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class XMAPIClientTest {
-	private HttpServer server;
+	private HttpsServer server;
 	private final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
 
 	@Before
 	public void startServer() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		// https only, with the server stand-in's test certificate: the app's requests must go over TLS
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(RebateServer.sslContext()));
 		server.createContext("/", exchange -> answer(exchange));
 		server.start();
 		XMAPIClient.DOMAN_NAME = "127.0.0.1:" + server.getAddress().getPort();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zenbedor.R;
 import com.zenbedor.ServerTest;
-import com.zenbedor.api.net.XMAPIClient;
 import com.zenbedor.ui.FloorActivity;
 import com.zenbedor.utils.SDcard;
 
@@ -21,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import server.RebateServer;
+
 /** A page in FloorFragment offers an app: the user confirms and DownloadJobManager fetches it, then the installer opens. */
 public class WebPageDownloadTest extends ServerTest {
 
@@ -29,7 +30,7 @@ public class WebPageDownloadTest extends ServerTest {
 		Intent intent = new Intent().putExtra("url", "http://sp.shop-assist.example/quick/lunch.html").putExtra("viewtype", 19);
 		FloorActivity page = Robolectric.buildActivity(FloorActivity.class, intent).setup().get();
 		WebView web = (WebView) page.findViewById(R.id.webview);
-		String apk = "http://" + XMAPIClient.DOMAN_NAME + "/download/fanli_7.25.apk";
+		String apk = "http://" + RebateServer.filesHost() + "/download/fanli_7.25.apk";
 		shadowOf(web).getDownloadListener().onDownloadStart(apk, "Mozilla/5.0", "", "application/vnd.android.package-archive", 65536);
 
 		Dialog confirm = ShadowDialog.getLatestDialog();

@@ -125,7 +125,7 @@ public class MywalletActivityTest extends ServerTest {
 		wallet.findViewById(R.id.exchange_mall_layout).performClick();
 		page = shadowOf(wallet).getNextStartedActivity();
 		assertEquals("兑换商城", page.getStringExtra("title"));
-		assertTrue(page.getStringExtra("url").matches(".*/sp/DuibaLogin.ashx\\?.*taobao_outer_code=800001.*"));
+		assertTrue(page.getStringExtra("url").matches("https://.*/sp/DuibaLogin.ashx\\?.*taobao_outer_code=800001.*"));
 		assertTrue(new Scanner(new URL(page.getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A").next().contains("我的集分宝：500"));
 	}
 
