@@ -1,5 +1,7 @@
 package com.zenbedor.ui;
 
+import static com.zenbedor.ui.HomeChannelsTest.pullRefused;
+import static com.zenbedor.ui.HomeChannelsTest.refusal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import com.zenbedor.ServerTest;
 import com.zenbedor.api.home.pojo.Chaofan;
 import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.apiold.model.Goods;
+import com.zenbedor.controls.GPullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +52,14 @@ public class ChaofanActivityTest extends ServerTest {
 		Goods goods = (Goods) item.getSerializableExtra("goods");
 		assertEquals(String.valueOf(first.getItemId()), goods.getItemId());
 		assertEquals(first.getCommissionRate(), goods.getCommissionRate());
+	}
+
+	@Test
+	public void aPullTheServerRefusesShowsWhyAndEnds() throws Exception {
+		ChaofanActivity chaofan = Robolectric.buildActivity(ChaofanActivity.class, new Intent()).setup().get();
+		waitFor(() -> chaofan.pager != null && list(chaofan, 0).getAdapter() != null);
+		server().answers.put("/sp2/ChaofanList.ashx", refusal());
+		pullRefused((GPullToRefreshListView) list(chaofan, 0).getParent());
 	}
 
 	private static ListView list(ChaofanActivity chaofan, int page) {

@@ -1,6 +1,7 @@
 package com.zenbedor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenbedor.R;
 import com.zenbedor.ServerTest;
 import com.zenbedor.apiold.model.Goods;
@@ -20,6 +22,7 @@ import com.zenbedor.db.HistoryHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The item page: rebate state, history, the item's Taobao page through the Baichuan stand-in, the buy log. */
 public class FloorJumpActivityTest extends ServerTest {
@@ -67,5 +70,21 @@ public class FloorJumpActivityTest extends ServerTest {
 		FloorJumpActivity page = Robolectric.buildActivity(FloorJumpActivity.class, intent).setup().get();
 		TextView label = (TextView) page.findViewById(R.id.fanli_state_go_text);
 		waitFor(() -> "无返利".equals(label.getText().toString()));
+	}
+
+	@Test
+	public void anEmptyItemCacheAnswerIsNoError() throws Exception {
+		server().answers.put("/sp/ItemCache.ashx", JsonParser.parseString("{\"code\":200,\"message\":\"ok\",\"body\":{\"items\":[],\"total\":0}}").getAsJsonObject());
+		Goods goods = new Goods();
+		goods.setItemId("560000000003");
+		Intent intent = new Intent().putExtra("goods", goods).putExtra("viewtype", 201);
+		FloorJumpActivity page = Robolectric.buildActivity(FloorJumpActivity.class, intent).setup().get();
+		TextView label = (TextView) page.findViewById(R.id.fanli_state_go_text);
+		waitFor(() -> "有返利".equals(label.getText().toString()));
+		long until = System.currentTimeMillis() + 1000; // the item cache's answer has come too
+		waitFor(() -> System.currentTimeMillis() > until);
+		for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("ALog")) {
+			assertFalse(log.msg, log.msg.contains("IndexOutOfBoundsException"));
+		}
 	}
 }

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenbedor.R;
 import com.zenbedor.ServerTest;
 import com.zenbedor.api.home.pojo.ChnnelHot;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -79,6 +82,28 @@ public class HomeChannelsTest extends ServerTest {
 		assertEquals(FloorJumpActivity.class.getName(), item.getComponent().getClassName());
 		assertEquals(201, item.getIntExtra("viewtype", 0));
 		assertEquals(String.valueOf(goods.getItemId()), ((Goods) item.getSerializableExtra("goods")).getItemId());
+	}
+
+	@Test
+	public void aPullTheServerRefusesShowsWhyAndEnds() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+		waitFor(() -> home.pager != null && list(home, 0).getRefreshableView().getAdapter() != null);
+		server().answers.put("/sp2/ChnnelHotList.ashx", refusal());
+		pullRefused(list(home, 0));
+	}
+
+	/** The server's answer to a request it refuses, as when it is busy. */
+	public static JsonObject refusal() {
+		return JsonParser.parseString("{\"code\":500,\"message\":\"服务器繁忙\"}").getAsJsonObject();
+	}
+
+	/** A pull the server answers with refusal(): its message shows and the list is ready for the next pull. */
+	public static void pullRefused(GPullToRefreshListView list) throws Exception {
+		ShadowToast.reset();
+		pull(list);
+		waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertFalse(list.isRefreshing());
 	}
 
 	private static GPullToRefreshListView list(HomeActivity home, int page) {

@@ -1,5 +1,7 @@
 package com.zenbedor.ui;
 
+import static com.zenbedor.ui.HomeChannelsTest.pullRefused;
+import static com.zenbedor.ui.HomeChannelsTest.refusal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.zenbedor.ServerTest;
 import com.zenbedor.api.home.pojo.NineHot;
 import com.zenbedor.apiold.model.Goods;
+import com.zenbedor.controls.GPullToRefreshListView;
 import com.zenbedor.utils.UIUtils;
 
 import org.junit.Test;
@@ -55,6 +58,14 @@ public class NineActivityTest extends ServerTest {
 		assertEquals(FloorJumpActivity.class.getName(), item.getComponent().getClassName());
 		assertEquals(101, item.getIntExtra("viewtype", 0));
 		assertEquals(String.valueOf(first.getItemId()), ((Goods) item.getSerializableExtra("goods")).getItemId());
+	}
+
+	@Test
+	public void aPullTheServerRefusesShowsWhyAndEnds() throws Exception {
+		NineActivity nine = Robolectric.buildActivity(NineActivity.class, new Intent()).setup().get();
+		waitFor(() -> nine.pager != null && list(nine, 0).getAdapter() != null);
+		server().answers.put("/sp2/NineList.ashx", refusal());
+		pullRefused((GPullToRefreshListView) list(nine, 0).getParent());
 	}
 
 	private static ListView list(NineActivity nine, int page) {

@@ -146,6 +146,7 @@ public class ChaofanFragment extends BaseFragment implements AdapterView.OnItemC
 					}
 					pageIndex++;
 				} else {
+					pullToRefreshListView.onRefreshCompleteDelay(false, pageIndex == 1);
 					Toast.makeText(getActivity(), data.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}

@@ -221,6 +221,7 @@ public class ChnnelHotFragment extends BaseFragment implements
                     // 页面索引++，标识加载下一页
                     pageIndex++;
                 } else {
+                    pullToRefreshListView.onRefreshCompleteDelay(false, pageIndex == 1);
                     Toast.makeText(getActivity(), bd.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }

@@ -105,7 +105,7 @@ public class FloorFragment extends BaseFragment implements View.OnClickListener 
     private AlibcShowParams alibcShowParams;
     private Map<String, String> exParams;
     private AlibcTaokeParams alibcTaokeParams = null;
-    private static MBuyLog buyLog;
+    private MBuyLog buyLog;
     // 配置管理
     TaobaoAccount taobaoAccount;
     // 是否跳转到Taobao客户端进行的交易
@@ -391,7 +391,7 @@ public class FloorFragment extends BaseFragment implements View.OnClickListener 
                     public void onSuccess(BaseData<ArrayList<ItemCache>> o) {
                         ALog.d("getLikeList onSuccess itemid:" + itemIdSafe);
                         super.onSuccess(o);
-                        if (o.isOK() && o.getBody().getItems() != null) {
+                        if (o.isOK() && o.getBody().getItems() != null && o.getBody().getItems().size() > 0) {
                             ItemCache item = o.getBody().getItems().get(0);
                             if (item != null && goods != null
                                     && goods.getItemId().equals(String.valueOf(item.getItemId()))) {
@@ -557,7 +557,7 @@ public class FloorFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
-    private static class BaichuanTradeCallback implements AlibcTradeCallback {
+    private class BaichuanTradeCallback implements AlibcTradeCallback {
 
         public static final String TAG = "BaichuanTradeCallback";
 

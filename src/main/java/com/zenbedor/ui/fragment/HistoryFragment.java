@@ -109,6 +109,9 @@ public class HistoryFragment extends Fragment implements View.OnTouchListener, A
                         HistoryHelper.delete(title.getTag().toString());
                         adapter.getList().remove(
                                 parent.getAdapter().getItem(position));
+                        // 未加载的首条记录前移到已加载的页内，总数减一
+                        adapter.getList().addAll(HistoryHelper.search(1, (pageIndex - 1) * PAGE_SIZE));
+                        mRowCount--;
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -104,7 +104,7 @@ public class MallFragment extends BaseFragment implements AdapterView.OnItemClic
 	private void appendData(ArrayList<MallItem> mallItemList) {
 		mallAdapter.addList(MallItem.ConvertToList(mallItemList));
 		mallAdapter.notifyDataSetChanged();
-		if (mallAdapter.getCount() == mRowCount) {
+		if (mallAdapter.getCount() >= mRowCount) {
 			pullToRefreshListView.end(true);
 		} else {
 			pullToRefreshListView.end(false);
@@ -146,7 +146,7 @@ public class MallFragment extends BaseFragment implements AdapterView.OnItemClic
 				
 				if(data.isOK()){
 					if (pageIndex == 1) {
-						mRowCount = Math.round(data.getBody().getTotal() / 3.0f);
+						mRowCount = (int) Math.ceil(data.getBody().getTotal() / 3.0f);
 						bindData(data.getBody().getItems());
 					} else {
 						appendData(data.getBody().getItems());

@@ -217,6 +217,9 @@ public class MyLikeFragment extends BaseFragment implements
                         appendData((ArrayList) data.getBody().getItems());
                     }
                     pageIndex++;
+                } else {
+                    pullToRefreshListView.onRefreshCompleteDelay(false, pageIndex == 1);
+                    Toast.makeText(getActivity(), data.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -236,6 +239,9 @@ public class MyLikeFragment extends BaseFragment implements
             public void onSuccess(BaseData<String> data) {
                 super.onSuccess(data);
                 Toast.makeText(getActivity(), data.getMessage(), Toast.LENGTH_SHORT).show();
+                if (!data.isOK()) {
+                    onPullDownToRefresh(pullToRefreshListView);
+                }
             }
 
             @Override
@@ -243,6 +249,7 @@ public class MyLikeFragment extends BaseFragment implements
                 super.onFail(e);
                 UIUtils.dismissLoading();
                 ALog.printStackTrace(e);
+                onPullDownToRefresh(pullToRefreshListView);
             }
         });
     }

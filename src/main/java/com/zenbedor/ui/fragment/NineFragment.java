@@ -177,6 +177,7 @@ public class NineFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     pageIndex++;
                 } else {
+                    pullToRefreshListView.onRefreshCompleteDelay(false, pageIndex == 1);
                     Toast.makeText(getActivity(), data.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }

@@ -196,6 +196,7 @@ public class TaobaoOrderFragment extends BaseFragment implements AdapterView.OnI
                     }
                     pageIndex++;
                 } else {
+                    pullToRefreshListView.onRefreshCompleteDelay(false, pageIndex == 1);
                     Toast.makeText(getActivity(), data.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -227,13 +228,16 @@ public class TaobaoOrderFragment extends BaseFragment implements AdapterView.OnI
                         getItems(items, ids);
                     } else {
                         pullToRefreshListView.onRefreshCompleteDelay(true, pageIndex == 1);
-                        bindTaokeData(new ArrayList<DuoduoOrder>());
+                        if (pageIndex == 1) {
+                            bindTaokeData(new ArrayList<DuoduoOrder>());
+                        }
                     }
 
                     if (pageIndex == 1) {
                         mRowCount = data.getBody().getTotal();
                     }
                 } else {
+                    pullToRefreshListView.onRefreshCompleteDelay(false, pageIndex == 1);
                     Toast.makeText(getActivity(), data.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }

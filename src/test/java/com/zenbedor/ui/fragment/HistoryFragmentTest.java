@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.zenbedor.R;
 import com.zenbedor.ServerTest;
 import com.zenbedor.apiold.model.Goods;
+import com.zenbedor.controls.GPullToRefreshListView;
 import com.zenbedor.db.HistoryHelper;
 import com.zenbedor.ui.FavoriteActivity;
 import com.zenbedor.ui.FloorJumpActivity;
@@ -45,6 +46,32 @@ public class HistoryFragmentTest extends ServerTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("560000000006", item(list, 0).getItemId());
 		assertEquals(1, HistoryHelper.getCount());
+	}
+
+	@Test
+	public void aDeletedRecordLeavesTheNextPageWholeAndTheEndFound() throws Exception {
+		for (int k = 1; k <= 11; k++) { // eleven records, two pages
+			Goods goods = new Goods();
+			goods.setItemId(String.valueOf(560000000100L + k));
+			goods.setTitle("商品" + k);
+			goods.setAuctionURL("http://item.taobao.com/item.htm?id=" + goods.getItemId());
+			goods.setPicPath("http://img.rebate.example/items/" + goods.getItemId() + ".jpg");
+			goods.setPrice("9.90");
+			goods.setViewDate(k);
+			HistoryHelper.addHistory(goods);
+		}
+		FavoriteActivity favorite = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		GPullToRefreshListView history = (GPullToRefreshListView) favorite.findViewById(R.id.favoriteList);
+		ListView list = history.getRefreshableView();
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		waitFor(history::isEnd);
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals("560000000101", item(list, 9).getItemId());
 	}
 
 	/** Opens an item's page as a list tap does, until the server's price for it has reached the history. */

@@ -1,6 +1,8 @@
 package com.zenbedor.ui.fragment;
 
 import static com.zenbedor.ui.HomeChannelsTest.pull;
+import static com.zenbedor.ui.HomeChannelsTest.pullRefused;
+import static com.zenbedor.ui.HomeChannelsTest.refusal;
 import static com.zenbedor.ui.fragment.HistoryFragmentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,6 +16,7 @@ import com.zenbedor.R;
 import com.zenbedor.ServerTest;
 import com.zenbedor.api.like.pojo.LikeItem;
 import com.zenbedor.apiold.model.Goods;
+import com.zenbedor.controls.GPullToRefreshListView;
 import com.zenbedor.ui.FavoriteActivity;
 import com.zenbedor.ui.FloorJumpActivity;
 
@@ -59,5 +62,16 @@ public class MyLikeFragmentTest extends ServerTest {
 		assertEquals(560000000006L, ((LikeItem[]) list.getAdapter().getItem(0))[0].getItemId());
 		assertNull(((LikeItem[]) list.getAdapter().getItem(0))[1]);
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aPullTheServerRefusesShowsWhyAndEnds() throws Exception {
+		login();
+		FavoriteActivity favorite = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		favorite.findViewById(R.id.likeTxt).performClick();
+		ListView list = (ListView) favorite.findViewById(R.id.mylikeList).findViewById(android.R.id.list);
+		waitFor(() -> list.getAdapter() != null);
+		server().answers.put("/sp/MyLikeList.ashx", refusal());
+		pullRefused((GPullToRefreshListView) favorite.findViewById(R.id.mylikeList));
 	}
 }

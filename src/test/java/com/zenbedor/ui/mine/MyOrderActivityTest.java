@@ -1,5 +1,7 @@
 package com.zenbedor.ui.mine;
 
+import static com.zenbedor.ui.HomeChannelsTest.pullRefused;
+import static com.zenbedor.ui.HomeChannelsTest.refusal;
 import static com.zenbedor.ui.mine.Accounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,13 +18,17 @@ import com.zenbedor.ServerTest;
 import com.zenbedor.api.mine.MineAPI;
 import com.zenbedor.api.mine.pojo.DuoduoOrder;
 import com.zenbedor.api.net.XMAPIClient;
+import com.zenbedor.controls.GPullToRefreshListView;
 import com.zenbedor.ui.FloorJumpActivity;
 import com.zenbedor.ui.adapter.MallOrderAdapter;
 import com.zenbedor.ui.adapter.TaobaoOrderAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 public class MyOrderActivityTest extends ServerTest {
 
@@ -64,6 +70,34 @@ public class MyOrderActivityTest extends ServerTest {
 		OrderDetailActivity mall = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 		assertEquals("苏宁易购 订单编号:SN20240601", text(mall, R.id.item_title_text));
 		assertEquals("800", text(mall, R.id.rebate_value_text));
+	}
+
+	@Test
+	public void anEmptyLaterPageKeepsTheOrdersAndRefusedPullsEnd() throws Exception {
+		login();
+		XMAPIClient.getInstance().getMineAPI().getOrderInfo("1000000000001").toBlocking().first();
+		for (int k = 0; k < 10; k++) server().orders.add(server().orders.get(0).deepCopy()); // eleven orders, two pages
+		MyOrderActivity screen = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		waitFor(() -> list(screen, TaobaoOrderAdapter.class) != null && list(screen, TaobaoOrderAdapter.class).getCount() == 10);
+		ListView taobao = list(screen, TaobaoOrderAdapter.class);
+		GPullToRefreshListView orders = (GPullToRefreshListView) taobao.getParent();
+
+		server().orders.get(10).addProperty("Deleted", true); // gone before the second page is asked for
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		taobao.setSelection(9);
+		waitFor(() -> orders.isRefreshing());
+		waitFor(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return !orders.isRefreshing();
+		});
+		assertEquals(10, taobao.getCount());
+
+		taobao.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		server().answers.put("/tbkProxy/TbkItemInfoGet.ashx", refusal()); // the orders' items
+		pullRefused(orders);
+		server().answers.put("/sp2/OrdeList_duoduo.ashx", refusal()); // the orders
+		pullRefused(orders);
 	}
 
 	/** The order list of the pager's page whose adapter is of the given type. */
