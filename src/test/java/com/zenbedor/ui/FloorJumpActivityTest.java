@@ -1,5 +1,6 @@
 package com.zenbedor.ui;
 
+import static com.zenbedor.ui.HomeChannelsTest.noItems;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zenbedor.R;
 import com.zenbedor.ServerTest;
 import com.zenbedor.apiold.model.Goods;
@@ -74,7 +74,7 @@ public class FloorJumpActivityTest extends ServerTest {
 
 	@Test
 	public void anEmptyItemCacheAnswerIsNoError() throws Exception {
-		server().answers.put("/sp/ItemCache.ashx", JsonParser.parseString("{\"code\":200,\"message\":\"ok\",\"body\":{\"items\":[],\"total\":0}}").getAsJsonObject());
+		server().answers.put("/sp/ItemCache.ashx", noItems());
 		Goods goods = new Goods();
 		goods.setItemId("560000000003");
 		Intent intent = new Intent().putExtra("goods", goods).putExtra("viewtype", 201);

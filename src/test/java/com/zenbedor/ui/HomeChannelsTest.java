@@ -97,6 +97,11 @@ public class HomeChannelsTest extends ServerTest {
 		return JsonParser.parseString("{\"code\":500,\"message\":\"服务器繁忙\"}").getAsJsonObject();
 	}
 
+	/** An OK answer with no items, as the real server may give. */
+	public static JsonObject noItems() {
+		return JsonParser.parseString("{\"code\":200,\"message\":\"ok\",\"body\":{\"items\":[],\"total\":0}}").getAsJsonObject();
+	}
+
 	/** A pull the server answers with refusal(): its message shows and the list is ready for the next pull. */
 	public static void pullRefused(GPullToRefreshListView list) throws Exception {
 		ShadowToast.reset();

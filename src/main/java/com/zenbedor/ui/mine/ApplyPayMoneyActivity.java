@@ -120,7 +120,7 @@ public class ApplyPayMoneyActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onSuccess(BaseData<ArrayList<AlipayAccountState>> data) {
 				super.onSuccess(data);
-				if (data.isOK() && data.getBody().getItems() != null) {
+				if (data.isOK() && data.getBody().getItems() != null && !data.getBody().getItems().isEmpty()) {
 					AlipayAccountState state = data.getBody().getItems().get(0);
 					if (!state.isIsCashSuccess()) {
 						// 支付宝帐号有误,提示用户修改

@@ -76,7 +76,7 @@ public class EncourageAndCashActivity extends BaseActivity implements
 	/**
 	 * 页面切换的ViewPager
 	 */
-	public static ViewPager mPager;
+	public ViewPager mPager;
 
 	private Button btn_back;
 

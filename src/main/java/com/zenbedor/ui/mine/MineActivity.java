@@ -212,6 +212,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             String totalScore = MathExtend.divide(String.valueOf(cashData.getTotalScore()), 100);
             String totalAmount = MathExtend.add(totalScore, cashData.getTotalMoney());
             account_total_score.setText(totalAmount);
+        } else {
+            cashData = null;
+            account_total_score.setText(R.string.mine_zero);
         }
     }
 
@@ -263,7 +266,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
 
-        if (cashData == null) {
+        if (cashData == null && (view.getId() == R.id.jfb_layout || view.getId() == R.id.encourageLayout)) {
             return;
         }
 

@@ -35,7 +35,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     private static SpHelper spHelper = new SpHelper(MyApplication.getInstance());
     private FrameLayout taobao_order_layout;
     private FrameLayout other_mall_order_layout;
-    public static ViewPager mPager;
+    public ViewPager mPager;
     private ArrayList<Fragment> fragmentsList;
     private ImageView taobao_order_image;
     private ImageView other_mall_image;

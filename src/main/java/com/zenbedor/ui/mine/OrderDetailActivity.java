@@ -399,7 +399,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 super.onSuccess(data);
                 UIUtils.dismissLoading();
                 if (data.isOK()) {
-                    mallOrder = data.getBody().getItems().get(0);
+                    mallOrder = data.getBody().getItems().isEmpty() ? null : data.getBody().getItems().get(0);
                     if (mallOrder != null) {
                         initByYiqifaOrder();
                         InitYiqifaOrderState();
@@ -428,7 +428,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 super.onSuccess(data);
                 UIUtils.dismissLoading();
                 if (data.isOK()) {
-                    duoduoOrder = data.getBody().getItems().get(0);
+                    duoduoOrder = data.getBody().getItems().isEmpty() ? null : data.getBody().getItems().get(0);
                     if (duoduoOrder != null) {
                         getItems(duoduoOrder.getItemIdSafe());
                     }
@@ -494,6 +494,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             public void onFail(Throwable e) {
                 super.onFail(e);
                 ALog.e();
+                initByDuoduoOrder();
+                InitDuoduoOrderState();
             }
         });
     }

@@ -55,9 +55,9 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
                 super.onSuccess(data);
                 UIUtils.dismissLoading();
                 if (data.getBody().getItems() != null) {
-                    OrderQueryInfo info = data.getBody().getItems().get(0);
+                    OrderQueryInfo info = data.getBody().getItems().isEmpty() ? null : data.getBody().getItems().get(0);
                     content_layout.setVisibility(View.VISIBLE);
-                    if (!data.isOK()) {
+                    if (!data.isOK() && info != null) {
                         tracker_update_time_text.setText(info.getUpdateTime());
                     }
                 }

@@ -80,7 +80,7 @@ public class OrderTrackerActivity extends BaseActivity implements
 		case R.id.btnBack: {
 			this.finish();
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(orderid_text.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 			break;

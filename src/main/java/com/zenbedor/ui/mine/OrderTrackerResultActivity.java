@@ -114,7 +114,7 @@ public class OrderTrackerResultActivity extends BaseActivity implements View.OnC
 
 				ArrayList<OrderQueryInfo> orders = orderBaseData.getBody().getItems();
 				if (orders != null) {
-					OrderQueryInfo orderQueryInfo = orders.get(0);
+					OrderQueryInfo orderQueryInfo = orders.isEmpty() ? null : orders.get(0);
 
 					orderInit(orderBaseData, orderQueryInfo);
 				}
@@ -131,7 +131,7 @@ public class OrderTrackerResultActivity extends BaseActivity implements View.OnC
 	}
 
 	private void orderInit(BaseData<ArrayList<OrderQueryInfo>> orderBaseData, OrderQueryInfo orderQueryInfo) {
-		if (orderBaseData.isOK()) {
+		if (orderBaseData.isOK() && orderQueryInfo != null) {
 			isTrackerd = true;
 
 			search_empty_layout.setVisibility(View.GONE);
@@ -156,7 +156,9 @@ public class OrderTrackerResultActivity extends BaseActivity implements View.OnC
 			order_query_not_find_layout.setVisibility(View.VISIBLE);
 			order_multi_items_layout.setVisibility(View.GONE);
 
-			order_update_time_text.setText(orderQueryInfo.getUpdateTime());
+			if (orderQueryInfo != null) {
+				order_update_time_text.setText(orderQueryInfo.getUpdateTime());
+			}
 		}
 	}
 

@@ -198,6 +198,7 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
 					}
 					pageIndex++;
 				} else {
+					pullToRefreshListView.onRefreshCompleteDelay(false, pageIndex == 1);
 					Toast.makeText(RedPacketActivity.this, data.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			}

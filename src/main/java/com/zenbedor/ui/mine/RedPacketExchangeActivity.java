@@ -75,7 +75,7 @@ public class RedPacketExchangeActivity extends BaseActivity implements View.OnCl
 		case R.id.btn_back: {
 			setExchangeSuccess(false);
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(exchange_codde_text.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 			break;

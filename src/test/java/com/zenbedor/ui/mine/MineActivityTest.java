@@ -3,6 +3,7 @@ package com.zenbedor.ui.mine;
 import static com.zenbedor.ui.mine.Accounts.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import com.zenbedor.ui.more.SettingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MineActivityTest extends ServerTest {
 
@@ -62,5 +64,17 @@ public class MineActivityTest extends ServerTest {
 	private static Intent open(MineActivity mine, int card) {
 		mine.findViewById(card).performClick();
 		return shadowOf(mine).getNextStartedActivity();
+	}
+
+	@Test
+	public void opensTheCardsThatNeedNoBalanceWhenTheBalanceIsRefused() throws Exception {
+		login();
+		server().users.clear(); // the server no longer knows the account
+		Constants.needReLoadMine = true;
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		waitFor(() -> "请先登录淘宝账号".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(open(mine, R.id.jfb_layout));
+		assertEquals(MyInfoActivity.class.getName(), open(mine, R.id.head_layout).getComponent().getClassName());
+		assertEquals(MyOrderActivity.class.getName(), open(mine, R.id.fanliOrderLayout).getComponent().getClassName());
 	}
 }

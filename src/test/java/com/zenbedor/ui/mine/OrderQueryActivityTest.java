@@ -1,9 +1,11 @@
 package com.zenbedor.ui.mine;
 
+import static com.zenbedor.ui.HomeChannelsTest.noItems;
 import static com.zenbedor.ui.mine.Accounts.text;
 import static com.zenbedor.ui.mine.MyOrderActivityTest.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,5 +78,23 @@ public class OrderQueryActivityTest extends ServerTest {
 		assertEquals("2024-06-01 08:00:00", text(result, R.id.order_update_time_text));
 		result.finish();
 		assertEquals(false, shadowOf(result).getResultIntent().getBooleanExtra("query_success", true));
+	}
+
+	@Test
+	public void anEmptyAnswerStillOffersTrackingAndSaysNotFoundAndBackCloses() throws Exception {
+		login();
+		server().answers.put("/sp2/OrderQuery.ashx", noItems());
+		OrderQueryActivity query = Robolectric.buildActivity(OrderQueryActivity.class).setup().get();
+		waitFor(() -> query.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+
+		OrderTrackerActivity tracker = Robolectric.buildActivity(OrderTrackerActivity.class).setup().get();
+		((EditText) tracker.findViewById(R.id.orderid_text)).setText("2000000000009");
+		tracker.findViewById(R.id.btnSubmit).performClick();
+		OrderTrackerResultActivity result = Robolectric.buildActivity(OrderTrackerResultActivity.class,
+				shadowOf(tracker).getNextStartedActivity()).setup().get();
+		waitFor(() -> result.findViewById(R.id.order_query_not_find_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, result.findViewById(R.id.order_layout).getVisibility());
+		tracker.findViewById(R.id.btnBack).performClick();
+		assertTrue(tracker.isFinishing());
 	}
 }

@@ -56,4 +56,12 @@ public class RedPacketExchangeActivityTest extends ServerTest {
 		assertEquals("兑换码不存在", ShadowToast.getTextOfLatestToast());
 		assertTrue(!screen.isFinishing());
 	}
+
+	@Test
+	public void backReturnsNoExchange() throws Exception {
+		RedPacketExchangeActivity screen = Robolectric.buildActivity(RedPacketExchangeActivity.class).setup().get();
+		screen.findViewById(R.id.btn_back).performClick();
+		assertTrue(screen.isFinishing());
+		assertEquals(false, shadowOf(screen).getResultIntent().getBooleanExtra(RedPacketExchangeActivity.EXTRA_EXCHANGE_SUCCESS, true));
+	}
 }
