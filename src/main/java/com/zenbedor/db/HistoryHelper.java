@@ -15,9 +15,10 @@ import java.util.ArrayList;
 public class HistoryHelper {
 	private static final int MAX_ROW_COUNT=100;//history表最大行数
 	public static void addHistory(Goods info) {
-		while(getCount()>=MAX_ROW_COUNT) {
-			String item_id=searchOver();
-			if(!item_id.equals("")) delete(item_id);
+		int count;
+		while((count=getCount())>=MAX_ROW_COUNT) {
+			delete(searchOver());
+			if(getCount()>=count) break;
 		}
 		if (!isExist(info))
 			add(info);
@@ -135,8 +136,6 @@ public class HistoryHelper {
 			c.close();
 		} catch (Exception e) {
 			LogUtils.println(e.toString());
-		} finally {
-			dbHelper.close();
 		}
 		return Over_item_id;
 	}

@@ -8,8 +8,8 @@ import com.zenbedor.utils.LogUtils;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadJobManager {
     private Context mcontext;
@@ -17,9 +17,9 @@ public class DownloadJobManager {
     private int currentRunJob = -1;
     private DownloadProgressListener downloadProgressListener = null;
     private static DownloadJobManager sInstance;
-    private List<FileDownloader> jobList = new ArrayList<FileDownloader>();
+    private List<FileDownloader> jobList = new CopyOnWriteArrayList<FileDownloader>();
     private int setJobId = 0;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private Object lock = new Object();
     int k = 0;
 
@@ -46,8 +46,9 @@ public class DownloadJobManager {
 
     public int AddJob(Context context, String path, File saveDir, int threadNum, boolean isImport) {
         if (path != null && !path.equals("")) {
-            String[] strs = path.replace("http://", "").split("/");
-            String downloadPath = "http://" + strs[0];
+            String scheme = path.startsWith("https://") ? "https://" : "http://";
+            String[] strs = path.replace(scheme, "").split("/");
+            String downloadPath = scheme + strs[0];
             for (int i = 1; i < strs.length; i++) {
                 try {
                     downloadPath += "/" + URLEncoder.encode(strs[i], "GBK");
@@ -171,13 +172,18 @@ public class DownloadJobManager {
                                 } else if (job.getDownloadState() == DownloadState.PASUE && 2 == job.isPause) {
                                     job.setPause(0);
                                 }
+                            } else if (jobList.size() != 1 && job.getDownloadState() != DownloadState.FINEISHED) {
+                                // 排在最前却不能运行的任务（已完成的由监听者移除）移到最后，让后面的任务运行
+                                if (jobList.remove(job))
+                                    jobList.add(job);
                             }
                             if (jobList.size() == 0) {
                                 isStop = true;
                             }
                             int erroNum = 0;
                             for (int i = 0; i < jobList.size(); i++) {
-                                if (jobList.get(i).isPause == 1 || jobList.get(i).getDownloadState() == DownloadState.ERRO) {
+                                if (jobList.get(i).isPause == 1 || jobList.get(i).getDownloadState() == DownloadState.ERRO
+                                        || jobList.get(i).getDownloadState() == DownloadState.FINEISHED) {
                                     erroNum++;
                                 }
                             }

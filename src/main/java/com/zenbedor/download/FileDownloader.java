@@ -22,7 +22,7 @@ import java.net.URLDecoder;
 public class FileDownloader {
 	private static final String TAG = "FileDownloader";
 
-	public int isPause = 0; // 0 运行，1 暂停，2 等待，3 删除
+	public volatile int isPause = 0; // 0 运行，1 暂停，2 等待，3 删除
 
 	private DBHelper dbHelper;
 	private String downloadUrl;
@@ -49,7 +49,7 @@ public class FileDownloader {
 		this.notificationBarVisible = isImport;
 		String path = downloadUrl.replaceAll("[?#].*$", "");
 		try {
-			this.filename = URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "GBK");
+			this.filename = new File(URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "GBK")).getName();
 		} catch (Exception e) {
 			this.filename = path.substring(path.lastIndexOf('/') + 1);
 		}
@@ -163,14 +163,16 @@ public class FileDownloader {
 		@Override
 		public void run() {
 			HttpURLConnection conn = null;
+			InputStream in = null;
+			RandomAccessFile out = null;
 			try {
 				int from = start + downLengths[index];
 				conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(10000);
 				conn.setRequestProperty("Range", "bytes=" + from + "-" + end);
-				InputStream in = conn.getInputStream();
-				RandomAccessFile out = new RandomAccessFile(saveFile, "rwd");
+				in = conn.getInputStream();
+				out = new RandomAccessFile(saveFile, "rwd");
 				out.seek(from);
 				byte[] buffer = new byte[8192];
 				int len;
@@ -178,12 +180,16 @@ public class FileDownloader {
 					out.write(buffer, 0, len);
 					append(index, len);
 				}
-				out.close();
-				in.close();
 			} catch (Exception e) {
 				LogUtils.printStackTrace(e);
 				error = true;
 			} finally {
+				try {
+					if (out != null) out.close();
+					if (in != null) in.close();
+				} catch (Exception e) {
+					LogUtils.printStackTrace(e);
+				}
 				if (conn != null) {
 					conn.disconnect();
 				}

@@ -121,7 +121,7 @@ public class TaobaoLoginManager {
                             SaveUserInfo(data);
                             Toast.makeText(MyApplication.getInstance(), "登录成功", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(MyApplication.getInstance(), baseData.getMessage(), 5000).show();
+                            Toast.makeText(MyApplication.getInstance(), baseData.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
 

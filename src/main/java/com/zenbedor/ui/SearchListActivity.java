@@ -266,7 +266,11 @@ public class SearchListActivity extends BaseActivity implements AdapterView.OnIt
     public void searchWithPrice(String startPrice, String endPrice) {
         boolean isSearchPrice = false;
         if (!TextUtils.isEmpty(startPrice) && !TextUtils.isEmpty(endPrice)) {
-            isSearchPrice = Integer.parseInt(startPrice) <= Integer.parseInt(endPrice);
+            try {
+                isSearchPrice = Integer.parseInt(startPrice) <= Integer.parseInt(endPrice);
+            } catch (NumberFormatException e) {
+                // 价格不是整数时不按价格搜索
+            }
         }
         if (isSearchPrice) {
             searchFilterSeleted(btn_price, true);

@@ -110,7 +110,7 @@ public class MathExtend {
 
 	// 相除后截取两位小数，小数部分为0时只保留整数部分
 	public static  String divide(String a,int divisor){
-		String res = (Double.parseDouble(a) / divisor)+"";
+		String res = BigDecimal.valueOf(Double.parseDouble(a) / divisor).toPlainString();
 		if(res.indexOf('.')>0){
 			String prex = res.substring(0,res.indexOf('.'));
 			String suffix = res.substring(res.indexOf('.')+1);
@@ -138,7 +138,7 @@ public class MathExtend {
 		}
 		BigDecimal b1 = new BigDecimal(value1);
 		BigDecimal b2 = new BigDecimal(value2);
-		if(b1.intValue()<=0 || b2.intValue()<=0){
+		if(b1.signum()<=0 || b2.signum()<=0){
 			return "0";
 		}else{
 			return b1.divide(b2, scale, roundingMode).toString();

@@ -87,6 +87,9 @@ public class SearchActivityTest extends ServerTest {
 		// a range whose low end is above its high end is not sent: all match again
 		price(results, "150", "100");
 		waitFor(() -> list.getCount() == 20);
+		// so is a range whose high end is past what a price can be
+		price(results, "100", "99999999999");
+		waitFor(() -> list.getCount() == 20);
 
 		results.findViewById(R.id.btn_filter).performClick();
 		ShadowLooper.idleMainLooper();

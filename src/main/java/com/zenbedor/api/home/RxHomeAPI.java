@@ -97,7 +97,8 @@ public class RxHomeAPI {
         } catch (Exception e) {
             ALog.printStackTrace(e);
         }
-        return result != null ? result.getBody().getItems().get(0) : null;
+        return result != null && result.getBody() != null && result.getBody().getItems() != null
+                && !result.getBody().getItems().isEmpty() ? result.getBody().getItems().get(0) : null;
     }
 
 

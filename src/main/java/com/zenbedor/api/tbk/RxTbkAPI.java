@@ -49,10 +49,14 @@ public class RxTbkAPI {
         if (searchParas.getStartPrice() != null && !searchParas.getStartPrice().equals("")
                 && searchParas.getEndPrice()!= null && !searchParas.getEndPrice().equals("")
                 ){
-            int start_price = Integer.parseInt(searchParas.getStartPrice());
-            int end_price = Integer.parseInt(searchParas.getEndPrice());
-            if (end_price>=start_price){
-                searchPrice = true;
+            try {
+                int start_price = Integer.parseInt(searchParas.getStartPrice());
+                int end_price = Integer.parseInt(searchParas.getEndPrice());
+                if (end_price>=start_price){
+                    searchPrice = true;
+                }
+            } catch (NumberFormatException e) {
+                // 价格不是整数时不按价格搜索
             }
         }
 

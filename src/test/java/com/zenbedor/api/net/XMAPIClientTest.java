@@ -35,6 +35,7 @@ import server.RebateServer;
 public class XMAPIClientTest {
 	private HttpsServer server;
 	private final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
+	private String deviceUser = "{\"OuterCode\":\"D1001\"}";
 
 	@Before
 	public void startServer() throws Exception {
@@ -91,6 +92,13 @@ public class XMAPIClientTest {
 		assertEquals("D1001", MyApplication.getOldOuterCode());
 	}
 
+	@Test
+	public void aServerWithNoDeviceUserToGiveLeavesTheDefaultCode() {
+		deviceUser = "";
+		assertTrue(XMAPIClient.getInstance().getHomeAPI().getConfig(new HashMap<String, String>()).toBlocking().first().isOK());
+		assertEquals("OLD_OUTER_CODE", requests.get(1).get("sp_user_id"));
+	}
+
 	private void answer(HttpExchange exchange) throws java.io.IOException {
 		Map<String, String> fields = new HashMap<>();
 		fields.put("path", exchange.getRequestURI().getPath());
@@ -100,7 +108,7 @@ public class XMAPIClientTest {
 		requests.add(fields);
 
 		String item = fields.get("path").equals("/sp/DeviceUser.ashx")
-				? "{\"OuterCode\":\"D1001\"}" : "{\"Scripts\":\"javascript:void(0)\"}";
+				? deviceUser : "{\"Scripts\":\"javascript:void(0)\"}";
 		byte[] reply = ("{\"code\":200,\"message\":\"ok\",\"body\":{\"items\":[" + item + "],\"total\":1}}").getBytes("UTF-8");
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		exchange.sendResponseHeaders(200, reply.length);

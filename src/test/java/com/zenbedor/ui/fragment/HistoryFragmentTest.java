@@ -90,4 +90,27 @@ public class HistoryFragmentTest extends ServerTest {
 	private static Goods item(ListView list, int position) {
 		return (Goods) list.getAdapter().getItem(position);
 	}
+
+	@Test
+	public void aFullHistoryDropsItsOldestEvenWithNoItemIdAndKeepsTheDatabaseOpen() throws Exception {
+		for (int i = 0; i < 100; i++) HistoryHelper.add(goods(i == 0 ? "" : "5600000001" + i));
+		android.database.sqlite.SQLiteDatabase db = com.zenbedor.service.MyApplication.getInstance().getDbHelper().getDb();
+		Thread add = new Thread(() -> HistoryHelper.addHistory(goods("560000000006")));
+		add.setDaemon(true);
+		add.start();
+		add.join(5000);
+		org.junit.Assert.assertFalse(add.isAlive());
+		assertEquals(100, HistoryHelper.getCount());
+		org.junit.Assert.assertTrue(db.isOpen());
+	}
+
+	private static Goods goods(String itemId) {
+		Goods goods = new Goods();
+		goods.setItemId(itemId);
+		goods.setTitle("商品" + itemId);
+		goods.setAuctionURL("http://item.taobao.com/item.htm?id=" + itemId);
+		goods.setPicPath("http://img.rebate.example/items/" + itemId + ".jpg");
+		goods.setPrice("99.00");
+		return goods;
+	}
 }

@@ -205,7 +205,7 @@ public class DuoduoOrder implements Serializable {
 					DuoduoOrder order = list.get(i);
 					for (int o = 0; o < tbkItemList.size(); o++) {
 						tbkItem = tbkItemList.get(o);
-						if (getCleanItemIdSafe(order.getItemIdSafe()).equals(getCleanItemIdSafe(tbkItem.getItemIdSafe()))) {
+						if (!TextUtils.isEmpty(order.getItemIdSafe()) && getCleanItemIdSafe(order.getItemIdSafe()).equals(getCleanItemIdSafe(tbkItem.getItemIdSafe()))) {
 							order.setImageUrl(tbkItem.getPicUrl());
 							break;
 						}
