@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Map;
 
-import server.RebateServer;
-
 /** A page in FloorFragment offers an app: the user confirms and DownloadJobManager fetches it, then the installer opens. */
 public class WebPageDownloadTest extends ServerTest {
 
@@ -38,7 +36,7 @@ public class WebPageDownloadTest extends ServerTest {
 		Intent intent = new Intent().putExtra("url", "http://sp.shop-assist.example/quick/lunch.html").putExtra("viewtype", 19);
 		FloorActivity page = Robolectric.buildActivity(FloorActivity.class, intent).setup().get();
 		WebView web = (WebView) page.findViewById(R.id.webview);
-		String apk = "http://" + RebateServer.filesHost() + "/download/fanli_7.25.apk";
+		String apk = "https://" + XMAPIClient.DOMAN_NAME + "/download/fanli_7.25.apk";
 		shadowOf(web).getDownloadListener().onDownloadStart(apk, "Mozilla/5.0", "", "application/vnd.android.package-archive", 65536);
 
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -67,8 +65,8 @@ public class WebPageDownloadTest extends ServerTest {
 		jobs.RemoveJob(secure);
 
 		// a job that fails first doesn't hold up the next, and once they are done the downloader rests
-		int missing = jobs.AddJob(app, "http://" + host + "/download/missing.apk", dir, 1, false);
-		FileDownloader apk = job(jobs, jobs.AddJob(app, "http://" + host + "/download/fanli_7.25.apk", dir, 1, false));
+		int missing = jobs.AddJob(app, "https://" + host + "/download/missing.apk", dir, 1, false);
+		FileDownloader apk = job(jobs, jobs.AddJob(app, "https://" + host + "/download/fanli_7.25.apk", dir, 1, false));
 		long end = System.currentTimeMillis() + 20000;
 		while (apk.getDownloadState() != DownloadState.FINEISHED && System.currentTimeMillis() < end) Thread.sleep(20);
 		assertEquals(DownloadState.FINEISHED, apk.getDownloadState());
