@@ -117,6 +117,8 @@ public class AdOnClickListener implements View.OnClickListener{
 				return;
 			if(focusItem.getActionType() == 6) {
 				MallItem mallItem = parseMallJson(focusItem.getWebUrl());
+				if (mallItem == null)
+					return;
 				mallItem.setClick_url(mallItem.getClick_url().replace(MALL_FEED_BACK_TAG, "&e="+taobaoAccount.getOuter_code()+"&t"));
 				url = UIUtils.getMallUrl(mallItem);
 				SysUtil.toFloorActivity(context, url,900, focusItem.getName());
@@ -154,6 +156,7 @@ public class AdOnClickListener implements View.OnClickListener{
 				item.setClick_url(ProtocolParser.getJsonStr(jsonObject, "click_url"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				item = null;
 			}
 			return item;
 		}

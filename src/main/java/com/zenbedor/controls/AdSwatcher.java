@@ -203,7 +203,7 @@ public class AdSwatcher extends LinearLayout {
 						if (data.isOK()) {
 							ArrayList<SimpleFocus> simpleFocusList =
 									SimpleFocus.getBanner(data.getBody().getItems(),0);
-							for (int i = 0; i < 4; i++) {
+							for (int i = 0; i < 4 && i < simpleFocusList.size(); i++) {
 								SimpleFocus simpleFocus = simpleFocusList.get(i);
 								((AdView) pageViews.get(i)).setfocusItem(simpleFocus);
 							}

@@ -42,7 +42,7 @@ public class EnableChildSlideFrameLayout extends FrameLayout {
 		@Override
 		public void run() {
 			if (vp != null) {
-				int count = vp.getChildCount();
+				int count = vp.getAdapter().getCount();
 				int next = vp.getCurrentItem() + 1;
 				if (next >= count) {
 					next = 0;
@@ -54,6 +54,22 @@ public class EnableChildSlideFrameLayout extends FrameLayout {
 	}
 	public EnableChildSlideFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mHandler != null) {
+			mHandler.removeCallbacks(autoScrollThread);
+			mHandler.postDelayed(autoScrollThread, MILLISECONDS);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mHandler != null)
+			mHandler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
 	}
 
 	@Override
@@ -72,6 +88,7 @@ public class EnableChildSlideFrameLayout extends FrameLayout {
 					mHandler.removeCallbacksAndMessages(null);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				if(mHandler != null)
 					mHandler.sendEmptyMessage(WHAT_AUTO_SCROLL);
 				break;

@@ -43,7 +43,7 @@ public class FilterPopupWindow implements PopupWindow.OnDismissListener, View.On
         areaInit();
         popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
-        popupWindow.setAnimationStyle(R.anim.popup_about_show);
+        popupWindow.setAnimationStyle(R.style.popupAboutAnim);
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.alpha));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);

@@ -92,12 +92,12 @@ public class GPullToRefreshListView extends PullToRefreshListView implements
     public void onRefreshCompleteDelay(final boolean isRefreshedTime, final boolean firstPage) {
         long d = System.currentTimeMillis() - refreshStartTime;
         if (d > MIN_REFRESH_TIME) {
-            onRefreshComplete(firstPage);
+            onRefreshComplete(isRefreshedTime && firstPage);
         } else {
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onRefreshComplete(firstPage);
+                    onRefreshComplete(isRefreshedTime && firstPage);
                 }
             }, MIN_REFRESH_TIME - d);
         }

@@ -69,6 +69,9 @@ public class LoadingWithMsgDialog extends Dialog {
 
     public LoadingWithMsgDialog setMsg(String msg) {
         this.msg = msg;
+        if (msgText != null) {
+            msgText.setText(msg);
+        }
         return this;
     }
 

@@ -31,7 +31,7 @@ public class PricePopupWindow implements PopupWindow.OnDismissListener,View.OnCl
 		priceminEditText = (EditText) containView.findViewById(R.id.priceminEditText);
 		pricemaxEditText = (EditText) containView.findViewById(R.id.pricemaxEditText);
 		popupWindow=new PopupWindow(containView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-		popupWindow.setAnimationStyle(R.anim.popup_about_show);
+		popupWindow.setAnimationStyle(R.style.popupAboutAnim);
 		popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.alpha));
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);

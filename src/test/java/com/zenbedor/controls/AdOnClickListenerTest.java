@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenbedor.R;
@@ -29,10 +33,14 @@ import com.zenbedor.ui.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Home's banners and tools: each entry of the server's focus list does what its action type says. */
 public class AdOnClickListenerTest extends ServerTest {
@@ -54,11 +62,7 @@ public class AdOnClickListenerTest extends ServerTest {
 	@SuppressWarnings("unchecked")
 	public void eachBannerAndToolOpensWhatItsActionTypeSays() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
-		waitFor(() -> home.pager != null);
-		ListView grid = (ListView) ((FragmentPagerAdapter) home.pager.getAdapter()).getItem(0).getView().findViewById(R.id.recommendListView)
-				.findViewById(android.R.id.list);
-		waitFor(() -> grid.getAdapter() != null);
-		AdSwatcher header = (AdSwatcher) grid.getChildAt(0);
+		AdSwatcher header = header(home);
 		GridView tools = (GridView) header.findViewById(R.id.tools_gridview);
 		waitFor(() -> tools.getAdapter() != null);
 		Field f = AdSwatcher.class.getDeclaredField("pageViews");
@@ -101,5 +105,52 @@ public class AdOnClickListenerTest extends ServerTest {
 		}
 		assertEquals(4, banner);
 		assertEquals(tools.getAdapter().getCount(), tool);
+	}
+
+	@Test
+	public void fewerBannersAndABadMallEntryStillFillTheToolsAndOpenNothing() throws Exception {
+		// three banners, and the mall tool's entry is not the mall's JSON
+		JsonArray focuses = server().data.getAsJsonArray("Focus");
+		focuses.remove(3);
+		for (JsonElement e : focuses) {
+			if (e.getAsJsonObject().get("ActionType").getAsInt() == 6) e.getAsJsonObject().addProperty("WebUrl", "jd");
+		}
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+		AdSwatcher header = header(home);
+		GridView tools = (GridView) header.findViewById(R.id.tools_gridview);
+		waitFor(() -> tools.getAdapter() != null);
+		login();
+		int mall = tools.getAdapter().getCount() - 2; // 京东返利
+		tools.performItemClick(tools.getChildAt(mall), mall, mall);
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void bannerAutoScrollsThroughEveryPageAfterATouchAndStopsWithTheScreen() throws Exception {
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+		AdSwatcher header = header(screen.get());
+		ViewPager pager = (ViewPager) header.findViewById(R.id.banner_pager);
+		View frame = header.findViewById(R.id.framelayout);
+		// a touch that the list takes over for a vertical scroll ends in a cancel
+		frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 200, 0));
+		Set<Integer> shown = new HashSet<>();
+		for (int i = 0; i < 5; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+			shown.add(pager.getCurrentItem());
+		}
+		assertEquals(4, shown.size());
+		screen.pause().stop().destroy();
+		int page = pager.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		assertEquals(page, pager.getCurrentItem());
+	}
+
+	private static AdSwatcher header(HomeActivity home) throws Exception {
+		waitFor(() -> home.pager != null);
+		ListView grid = (ListView) ((FragmentPagerAdapter) home.pager.getAdapter()).getItem(0).getView().findViewById(R.id.recommendListView)
+				.findViewById(android.R.id.list);
+		waitFor(() -> grid.getAdapter() != null);
+		return (AdSwatcher) grid.getChildAt(0);
 	}
 }

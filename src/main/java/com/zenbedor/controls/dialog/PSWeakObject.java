@@ -7,13 +7,21 @@ import java.lang.ref.WeakReference;
  * 指定的对象，仅仅有一个弱引用，保持该对象不会阻碍其被GC回收
  */
 public class PSWeakObject<T> extends WeakReference<T>{
+	private final int hash;
 
 	public PSWeakObject(T referent) {
 		super(referent);
+		hash = System.identityHashCode(referent);
 	}
 
 	public PSWeakObject(T referent, ReferenceQueue<? super T> q) {
 		super(referent, q);
+		hash = System.identityHashCode(referent);
+	}
+
+	@Override
+	public int hashCode() {
+		return hash;
 	}
 	
 	@Override
