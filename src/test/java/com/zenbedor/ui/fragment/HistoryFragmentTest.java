@@ -1,9 +1,12 @@
 package com.zenbedor.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import com.zenbedor.R;
@@ -11,6 +14,7 @@ import com.zenbedor.ServerTest;
 import com.zenbedor.apiold.model.Goods;
 import com.zenbedor.controls.GPullToRefreshListView;
 import com.zenbedor.db.HistoryHelper;
+import com.zenbedor.service.MyApplication;
 import com.zenbedor.ui.FavoriteActivity;
 import com.zenbedor.ui.FloorJumpActivity;
 
@@ -51,12 +55,7 @@ public class HistoryFragmentTest extends ServerTest {
 	@Test
 	public void aDeletedRecordLeavesTheNextPageWholeAndTheEndFound() throws Exception {
 		for (int k = 1; k <= 11; k++) { // eleven records, two pages
-			Goods goods = new Goods();
-			goods.setItemId(String.valueOf(560000000100L + k));
-			goods.setTitle("商品" + k);
-			goods.setAuctionURL("http://item.taobao.com/item.htm?id=" + goods.getItemId());
-			goods.setPicPath("http://img.rebate.example/items/" + goods.getItemId() + ".jpg");
-			goods.setPrice("9.90");
+			Goods goods = goods(String.valueOf(560000000100L + k));
 			goods.setViewDate(k);
 			HistoryHelper.addHistory(goods);
 		}
@@ -76,12 +75,8 @@ public class HistoryFragmentTest extends ServerTest {
 
 	/** Opens an item's page as a list tap does, until the server's price for it has reached the history. */
 	static void open(String itemId, String title) throws Exception {
-		Goods goods = new Goods();
-		goods.setItemId(itemId);
+		Goods goods = goods(itemId);
 		goods.setTitle(title);
-		goods.setAuctionURL("http://item.taobao.com/item.htm?id=" + itemId);
-		goods.setPicPath("http://img.rebate.example/items/" + itemId + ".jpg");
-		goods.setPrice("99.00");
 		Intent intent = new Intent().putExtra("goods", goods).putExtra("viewtype", 202);
 		Robolectric.buildActivity(FloorJumpActivity.class, intent).setup();
 		waitFor(() -> !"99.00".equals(HistoryHelper.search(1, 1).get(0).getPrice()));
@@ -94,14 +89,14 @@ public class HistoryFragmentTest extends ServerTest {
 	@Test
 	public void aFullHistoryDropsItsOldestEvenWithNoItemIdAndKeepsTheDatabaseOpen() throws Exception {
 		for (int i = 0; i < 100; i++) HistoryHelper.add(goods(i == 0 ? "" : "5600000001" + i));
-		android.database.sqlite.SQLiteDatabase db = com.zenbedor.service.MyApplication.getInstance().getDbHelper().getDb();
+		SQLiteDatabase db = MyApplication.getInstance().getDbHelper().getDb();
 		Thread add = new Thread(() -> HistoryHelper.addHistory(goods("560000000006")));
 		add.setDaemon(true);
 		add.start();
 		add.join(5000);
-		org.junit.Assert.assertFalse(add.isAlive());
+		assertFalse(add.isAlive());
 		assertEquals(100, HistoryHelper.getCount());
-		org.junit.Assert.assertTrue(db.isOpen());
+		assertTrue(db.isOpen());
 	}
 
 	private static Goods goods(String itemId) {
