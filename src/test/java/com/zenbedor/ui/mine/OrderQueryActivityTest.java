@@ -69,12 +69,7 @@ public class OrderQueryActivityTest extends ServerTest {
 		assertEquals("请填写订单号", ((EditText) tracker.findViewById(R.id.orderid_text)).getError().toString());
 		assertNull(shadowOf(tracker).getNextStartedActivity());
 
-		((EditText) tracker.findViewById(R.id.orderid_text)).setText("2000000000009");
-		tracker.findViewById(R.id.btnSubmit).performClick();
-		OrderTrackerResultActivity result = Robolectric.buildActivity(OrderTrackerResultActivity.class,
-				shadowOf(tracker).getNextStartedActivity()).setup().get();
-		waitFor(() -> result.findViewById(R.id.order_query_not_find_layout).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, result.findViewById(R.id.order_layout).getVisibility());
+		OrderTrackerResultActivity result = notFound(tracker);
 		assertEquals("2024-06-01 08:00:00", text(result, R.id.order_update_time_text));
 		result.finish();
 		assertEquals(false, shadowOf(result).getResultIntent().getBooleanExtra("query_success", true));
@@ -88,13 +83,19 @@ public class OrderQueryActivityTest extends ServerTest {
 		waitFor(() -> query.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
 
 		OrderTrackerActivity tracker = Robolectric.buildActivity(OrderTrackerActivity.class).setup().get();
+		notFound(tracker);
+		tracker.findViewById(R.id.btnBack).performClick();
+		assertTrue(tracker.isFinishing());
+	}
+
+	/** Tracks an order number the server doesn't know: the result says it is not found. */
+	private static OrderTrackerResultActivity notFound(OrderTrackerActivity tracker) throws Exception {
 		((EditText) tracker.findViewById(R.id.orderid_text)).setText("2000000000009");
 		tracker.findViewById(R.id.btnSubmit).performClick();
 		OrderTrackerResultActivity result = Robolectric.buildActivity(OrderTrackerResultActivity.class,
 				shadowOf(tracker).getNextStartedActivity()).setup().get();
 		waitFor(() -> result.findViewById(R.id.order_query_not_find_layout).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, result.findViewById(R.id.order_layout).getVisibility());
-		tracker.findViewById(R.id.btnBack).performClick();
-		assertTrue(tracker.isFinishing());
+		return result;
 	}
 }
