@@ -64,27 +64,28 @@ public class FloorJumpActivityTest extends ServerTest {
 
 	@Test
 	public void anItemTheServerDoesNotKnowShowsNoRebate() throws Exception {
-		Goods goods = new Goods();
-		goods.setItemId("569999999999");
-		Intent intent = new Intent().putExtra("goods", goods).putExtra("viewtype", 2);
-		FloorJumpActivity page = Robolectric.buildActivity(FloorJumpActivity.class, intent).setup().get();
-		TextView label = (TextView) page.findViewById(R.id.fanli_state_go_text);
+		TextView label = rebateLabel("569999999999", 2);
 		waitFor(() -> "无返利".equals(label.getText().toString()));
 	}
 
 	@Test
 	public void anEmptyItemCacheAnswerIsNoError() throws Exception {
 		server().answers.put("/sp/ItemCache.ashx", noItems());
-		Goods goods = new Goods();
-		goods.setItemId("560000000003");
-		Intent intent = new Intent().putExtra("goods", goods).putExtra("viewtype", 201);
-		FloorJumpActivity page = Robolectric.buildActivity(FloorJumpActivity.class, intent).setup().get();
-		TextView label = (TextView) page.findViewById(R.id.fanli_state_go_text);
+		TextView label = rebateLabel("560000000003", 201);
 		waitFor(() -> "有返利".equals(label.getText().toString()));
 		long until = System.currentTimeMillis() + 1000; // the item cache's answer has come too
 		waitFor(() -> System.currentTimeMillis() > until);
 		for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("ALog")) {
 			assertFalse(log.msg, log.msg.contains("IndexOutOfBoundsException"));
 		}
+	}
+
+	/** Opens an item's page with the given view type; its label says whether the item has a rebate. */
+	private static TextView rebateLabel(String itemId, int viewType) {
+		Goods goods = new Goods();
+		goods.setItemId(itemId);
+		Intent intent = new Intent().putExtra("goods", goods).putExtra("viewtype", viewType);
+		FloorJumpActivity page = Robolectric.buildActivity(FloorJumpActivity.class, intent).setup().get();
+		return (TextView) page.findViewById(R.id.fanli_state_go_text);
 	}
 }
