@@ -43,8 +43,8 @@ public class RxHomeAPI {
      *
      * @return
      */
-    public static Subscription getItemCache(int tag, String item_ids, int cat_id, Subscriber<BaseData<ArrayList<ItemCache>>> subscriber) {
-        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getItemCache(item_ids, cat_id)
+    public static Subscription getItemCache(int tag, String itemId, int viewType, Subscriber<BaseData<ArrayList<ItemCache>>> subscriber) {
+        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getItemCache(itemId, viewType)
                 .compose(RxSchedulers.<BaseData<ArrayList<ItemCache>>>io())
                 .subscribe(subscriber);
 
@@ -89,8 +89,8 @@ public class RxHomeAPI {
         return subscription;
     }
 
-    public static UserResult getOrCreateDeviceUser(String phone, String pwd, String type) {
-        Call<BaseData<ArrayList<UserResult>>> call = XMLoginAPIClient.getInstance().getHomeAPI().getOrCreateDeviceUser(phone, pwd, type);
+    public static UserResult getOrCreateDeviceUser(String userName, String password, String type) {
+        Call<BaseData<ArrayList<UserResult>>> call = XMLoginAPIClient.getInstance().getHomeAPI().getOrCreateDeviceUser(userName, password, type);
         BaseData<ArrayList<UserResult>> result = null;
         try {
             result = call.execute().body();
@@ -106,13 +106,13 @@ public class RxHomeAPI {
      * 绑定淘宝账户
      *
      * @param tag
-     * @param pid
-     * @param token
+     * @param openId
+     * @param avatarUrl
      * @param subscriber
      * @return
      */
-    public static Subscription getBindTaobaoUser(int tag, String pid, String token, String taoid, String inviteCode, String invited_by, Subscriber<BaseData<ArrayList<UserResult>>> subscriber) {
-        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getBindTaobaoUser(pid, token, taoid, inviteCode, invited_by)
+    public static Subscription getBindTaobaoUser(int tag, String openId, String avatarUrl, String nick, String clientId, String taobaoUserId, Subscriber<BaseData<ArrayList<UserResult>>> subscriber) {
+        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getBindTaobaoUser(openId, avatarUrl, nick, clientId, taobaoUserId)
                 .compose(RxSchedulers.<BaseData<ArrayList<UserResult>>>io())
                 .subscribe(subscriber);
         RxAppService.getInstance().getCompositeSubscription(tag).add(subscription);
@@ -124,13 +124,13 @@ public class RxHomeAPI {
      * 添加购买记录
      *
      * @param tag
-     * @param tagData
+     * @param buyLog
      * @param subscriber
      * @return
      */
-    public static Subscription addBuyLog(int tag, MBuyLog tagData, Subscriber<BaseData<ArrayList<String>>> subscriber) {
-        String rebate = SysUtil.getFanLiText(tagData.isRebate());
-        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().addBuyLog(tagData.getRefferKey(), tagData.getItemId(), tagData.getTrade_id(), rebate)
+    public static Subscription addBuyLog(int tag, MBuyLog buyLog, Subscriber<BaseData<ArrayList<String>>> subscriber) {
+        String rebate = SysUtil.getFanLiText(buyLog.isRebate());
+        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().addBuyLog(buyLog.getRefferKey(), buyLog.getItemId(), buyLog.getTrade_id(), rebate)
                 .compose(RxSchedulers.<BaseData<ArrayList<String>>>io())
                 .subscribe(subscriber);
 
@@ -160,13 +160,13 @@ public class RxHomeAPI {
      * 获取疯抢列表
      *
      * @param tag
-     * @param curr_page
-     * @param page_size
+     * @param cid
+     * @param pageIndex
      * @param subscriber
      * @return
      */
-    public static Subscription getChaofanList(int tag, int curr_page, int page_size, int Time, Subscriber<BaseCateData<ArrayList<HotCate>, ArrayList<Chaofan>>> subscriber) {
-        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getChaofanList(curr_page, page_size, Time)
+    public static Subscription getChaofanList(int tag, int cid, int pageIndex, int pageSize, Subscriber<BaseCateData<ArrayList<HotCate>, ArrayList<Chaofan>>> subscriber) {
+        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getChaofanList(cid, pageIndex, pageSize)
                 .compose(RxSchedulers.<BaseCateData<ArrayList<HotCate>, ArrayList<Chaofan>>>io())
                 .subscribe(subscriber);
         RxAppService.getInstance().getCompositeSubscription(tag).add(subscription);
@@ -177,14 +177,14 @@ public class RxHomeAPI {
      * 获取9块专区列表
      *
      * @param tag
-     * @param page
-     * @param limit
-     * @param Time
+     * @param channelId
+     * @param pageIndex
+     * @param pageSize
      * @param subscriber
      * @return
      */
-    public static Subscription getNineList(int tag, int page, int limit, int Time,Subscriber<BaseCateData<ArrayList<HotCate>, ArrayList<NineHot>>> subscriber) {
-        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getNineList(page, limit, Time)
+    public static Subscription getNineList(int tag, int channelId, int pageIndex, int pageSize,Subscriber<BaseCateData<ArrayList<HotCate>, ArrayList<NineHot>>> subscriber) {
+        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getNineList(channelId, pageIndex, pageSize)
                 .compose(RxSchedulers.<BaseCateData<ArrayList<HotCate>, ArrayList<NineHot>>>io())
                 .subscribe(subscriber);
 
@@ -198,14 +198,14 @@ public class RxHomeAPI {
      * 获取频道热门列表
      *
      * @param tag
-     * @param page
-     * @param limit
-     * @param type
+     * @param channelId
+     * @param pageIndex
+     * @param pageSize
      * @param subscriber
      * @return
      */
-    public static Subscription getChnnelHotList(int tag, int page, int limit, int type, Subscriber<BaseCateData<ArrayList<HotCate>, ArrayList<ChnnelHot>>> subscriber) {
-        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getChnnelHotList(page, limit, type)
+    public static Subscription getChnnelHotList(int tag, int channelId, int pageIndex, int pageSize, Subscriber<BaseCateData<ArrayList<HotCate>, ArrayList<ChnnelHot>>> subscriber) {
+        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getChnnelHotList(channelId, pageIndex, pageSize)
                 .compose(RxSchedulers.<BaseCateData<ArrayList<HotCate>, ArrayList<ChnnelHot>>>io())
                 .subscribe(subscriber);
         RxAppService.getInstance().getCompositeSubscription(tag).add(subscription);
@@ -220,8 +220,8 @@ public class RxHomeAPI {
      * @param subscriber
      * @return
      */
-    public static Subscription getQuickRedPacketList(int tag, int page, int limit, int Time, Subscriber<BaseData<ArrayList<QuickRedPacket>>> subscriber) {
-        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getQuickRedPacketList(page, limit, Time)
+    public static Subscription getQuickRedPacketList(int tag, int type, int pageIndex, int pageSize, Subscriber<BaseData<ArrayList<QuickRedPacket>>> subscriber) {
+        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getQuickRedPacketList(type, pageIndex, pageSize)
                 .compose(RxSchedulers.<BaseData<ArrayList<QuickRedPacket>>>io())
                 .subscribe(subscriber);
         RxAppService.getInstance().getCompositeSubscription(tag).add(subscription);
@@ -235,8 +235,8 @@ public class RxHomeAPI {
      * @param subscriber
      * @return
      */
-    public static Subscription getQuickRedPacketRecordList(int tag, int page, int limit, int onlyMy, int openStatus, Subscriber<BaseData<ArrayList<QuickRedPacketRecord>>> subscriber) {
-        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getQuickRedPacketRecordList(page, limit, onlyMy, openStatus)
+    public static Subscription getQuickRedPacketRecordList(int tag, int quickId, int maxId, int pageIndex, int pageSize, Subscriber<BaseData<ArrayList<QuickRedPacketRecord>>> subscriber) {
+        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getQuickRedPacketRecordList(quickId, maxId, pageIndex, pageSize)
                 .compose(RxSchedulers.<BaseData<ArrayList<QuickRedPacketRecord>>>io())
                 .subscribe(subscriber);
         RxAppService.getInstance().getCompositeSubscription(tag).add(subscription);
@@ -248,12 +248,12 @@ public class RxHomeAPI {
      * 红包提现
      *
      * @param tag
-     * @param id
+     * @param exchangeCode
      * @param subscriber
      * @return
      */
-    public static Subscription exchangeQuickRedPacket(int tag, String id, Subscriber<BaseTKData<QuickRedPacket, QuickRedPacketRecord>> subscriber) {
-        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().exchangeQuickRedPacket(id)
+    public static Subscription exchangeQuickRedPacket(int tag, String exchangeCode, Subscriber<BaseTKData<QuickRedPacket, QuickRedPacketRecord>> subscriber) {
+        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().exchangeQuickRedPacket(exchangeCode)
                 .compose(RxSchedulers.<BaseTKData<QuickRedPacket, QuickRedPacketRecord>>io())
                 .subscribe(subscriber);
         RxAppService.getInstance().getCompositeSubscription(tag).add(subscription);
@@ -265,12 +265,12 @@ public class RxHomeAPI {
      * 开启红包
      *
      * @param tag
-     * @param quick_id
+     * @param recordId
      * @param subscriber
      * @return
      */
-    public static Subscription openQuickRedPack(int tag, int quick_id, Subscriber<BaseData<ArrayList<String>>> subscriber) {
-        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().openQuickRedPack(quick_id)
+    public static Subscription openQuickRedPack(int tag, int recordId, Subscriber<BaseData<ArrayList<String>>> subscriber) {
+        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().openQuickRedPack(recordId)
                 .compose(RxSchedulers.<BaseData<ArrayList<String>>>io())
                 .subscribe(subscriber);
         RxAppService.getInstance().getCompositeSubscription(tag).add(subscription);
@@ -281,15 +281,15 @@ public class RxHomeAPI {
      * 获取邀请码
      *
      * @param tag
-     * @param pid
-     * @param token
-     * @param path
-     * @param code
+     * @param inviteCode
+     * @param spUserId
+     * @param taobaoOuterCode
+     * @param taobaoUserNick
      * @param subscriber
      * @return
      */
-    public static Subscription getInviteCode(int tag, String pid, String token, String path, String code, Subscriber<BaseData<ArrayList<InviteCodeResult>>> subscriber) {
-        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getInviteCode(pid, token, path, code)
+    public static Subscription getInviteCode(int tag, String inviteCode, String spUserId, String taobaoOuterCode, String taobaoUserNick, Subscriber<BaseData<ArrayList<InviteCodeResult>>> subscriber) {
+        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getInviteCode(inviteCode, spUserId, taobaoOuterCode, taobaoUserNick)
                 .compose(RxSchedulers.<BaseData<ArrayList<InviteCodeResult>>>io())
                 .subscribe(subscriber);
         RxAppService.getInstance().getCompositeSubscription(tag).add(subscription);
@@ -352,13 +352,13 @@ public class RxHomeAPI {
      * 获取焦点图
      *
      * @param tag
-     * @param type
+     * @param headImageUrl
      * @param subscriber
      * @return
      */
-    public static Subscription getFocus(int tag, String type, Subscriber<BaseData<ArrayList<SimpleFocus>>> subscriber) {
+    public static Subscription getFocus(int tag, String headImageUrl, Subscriber<BaseData<ArrayList<SimpleFocus>>> subscriber) {
 
-        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getFocus(type)
+        Subscription subscription = XMAPIClient.getInstance().getHomeAPI().getFocus(headImageUrl)
                 .compose(RxSchedulers.<BaseData<ArrayList<SimpleFocus>>>io())
                 .subscribe(subscriber);
         RxAppService.getInstance().getCompositeSubscription(tag).add(subscription);
