@@ -15,16 +15,16 @@ import rx.Subscription;
 public class RxInviteAPI {
     public static Subscription getInviteInfo(
             int compositeSubscribeId,
-            Subscriber<BaseData<ArrayList<UserResult>>> Subscriber
+            Subscriber<BaseData<ArrayList<UserResult>>> subscriber
     ) {
         HashMap<String, String> params = new HashMap<String, String>();
-        Subscription _s = XMAPIClient.getInstance().getInviteAPI()
+        Subscription subscription = XMAPIClient.getInstance().getInviteAPI()
                 .getInviteInfo(params)
                 .compose(RxSchedulers.<BaseData<ArrayList<UserResult>>>io())
-                .subscribe(Subscriber);
+                .subscribe(subscriber);
         RxAppService.getInstance()
                 .getCompositeSubscription(compositeSubscribeId)
-                .add(_s);
-        return _s;
+                .add(subscription);
+        return subscription;
     }
 }
