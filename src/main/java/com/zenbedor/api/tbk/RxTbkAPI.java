@@ -25,7 +25,7 @@ public class RxTbkAPI {
         tk_rate_des
     }
 
-    public static Subscription getItems(int id, String itemIds, Subscriber<com.xm.core.datamodel.BaseData<ArrayList<TbkItem>>> subscriber) {
+    public static Subscription getItems(int id, String itemIds, Subscriber<BaseData<ArrayList<TbkItem>>> subscriber) {
         Subscription subscription = XMAPIClient.getInstance().getTbkAPI().getItems(itemIds, 2)
                 .compose(RxSchedulers.<BaseData<ArrayList<TbkItem>>>io())
                 .subscribe(subscriber);
@@ -33,7 +33,7 @@ public class RxTbkAPI {
         return subscription;
     }
 
-    public static Subscription getItemsWithRebate(int id, String itemIds, Subscriber<com.xm.core.datamodel.BaseData<ArrayList<TbkItem>>> subscriber) {
+    public static Subscription getItemsWithRebate(int id, String itemIds, Subscriber<BaseData<ArrayList<TbkItem>>> subscriber) {
         Subscription subscription = XMAPIClient.getInstance().getTbkAPI().getItemsWithRebate(itemIds, 2, 3)
                 .compose(RxSchedulers.<BaseData<ArrayList<TbkItem>>>io())
                 .subscribe(subscriber);
