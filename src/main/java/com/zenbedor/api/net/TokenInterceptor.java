@@ -1,6 +1,7 @@
 package com.zenbedor.api.net;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
 import com.xm.core.datamodel.BaseData;
@@ -45,7 +46,7 @@ public class TokenInterceptor implements Interceptor {
         // 获取响应数据
         String body = buffer.clone().readString(charset);
         // 打印json数据
-        ALog.json(2, body);
+        ALog.json(Log.VERBOSE, body);
         // 获取对方返回的编码格式
         MediaType mediaType = response.body().contentType();
         final long CACHE_STALE_SEC = 60 * 60 * 24L;
