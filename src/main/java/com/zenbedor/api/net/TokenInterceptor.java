@@ -30,8 +30,6 @@ public class TokenInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        String url = request.url().toString();
-        Buffer requestBuffer=new Buffer();
         ALog.d(TAG, "thread name:" +  Thread.currentThread().getName());
         Response response = chain.proceed(request);
         ResponseBody responseBody = response.body();
@@ -52,11 +50,9 @@ public class TokenInterceptor implements Interceptor {
         final long CACHE_STALE_SEC = 60 * 60 * 24L;
         String cacheControl = "public, max-age=" + CACHE_STALE_SEC;
         // 创建一个新的response
-        Response newResponse = response.newBuilder().removeHeader("Pragma").removeHeader("Cache-Control")
+        return response.newBuilder().removeHeader("Pragma").removeHeader("Cache-Control")
                 .header("Cache-Control", cacheControl)
                 .body(ResponseBody.create(mediaType, responseBody.bytes())).build();
-
-        return newResponse;
     }
 
     private String generatorErrorResult() {
