@@ -190,10 +190,10 @@ public class CashRecord {
 		AlipayOrderNo = alipayOrderNo;
 	}
 
-	public CashRecord(String aliAccuont, int cashJfb, String answer) {
+	public CashRecord(String aliAccuont, int cashJfb, String applyPwd) {
 		super();
 		setAlipayAccount(aliAccuont);
 		setCashScore(cashJfb);
-		setApplyPwd(answer);
+		setApplyPwd(applyPwd);
 	}
 }
