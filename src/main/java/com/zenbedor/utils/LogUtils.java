@@ -8,63 +8,63 @@ public class LogUtils {
 	public LogUtils() {
 	}
 
-	public static void i(String arg1, String arg2) {
+	public static void i(String tag, String msg) {
 		if (debug) {
-			Log.i(arg1, arg2);
+			Log.i(tag, msg);
 		}
 	}
 
-	public static void i(String arg1, String arg2, Throwable arg3) {
+	public static void i(String tag, String msg, Throwable tr) {
 		if (debug) {
-			Log.i(arg1, arg2, arg3);
+			Log.i(tag, msg, tr);
 		}
 	}
 
-	public static void e(String arg1, String arg2) {
+	public static void e(String tag, String msg) {
 		if (debug) {
-			Log.e(arg1, arg2);
+			Log.e(tag, msg);
 		}
 	}
 
-	public static void e(String arg1, String arg2, Throwable arg3) {
+	public static void e(String tag, String msg, Throwable tr) {
 		if (debug) {
-			Log.e(arg1, arg2, arg3);
+			Log.e(tag, msg, tr);
 		}
 	}
 
-	public static void d(String arg1, String arg2) {
+	public static void d(String tag, String msg) {
 		if (debug) {
-			Log.d(arg1, arg2);
+			Log.d(tag, msg);
 		}
 	}
 
-	public static void d(String arg1, String arg2, Throwable arg3) {
+	public static void d(String tag, String msg, Throwable tr) {
 		if (debug) {
-			Log.d(arg1, arg2, arg3);
+			Log.d(tag, msg, tr);
 		}
 	}
 
-	public static void v(String arg1, String arg2) {
+	public static void v(String tag, String msg) {
 		if (debug) {
-			Log.v(arg1, arg2);
+			Log.v(tag, msg);
 		}
 	}
 
-	public static void v(String arg1, String arg2, Throwable arg3) {
+	public static void v(String tag, String msg, Throwable tr) {
 		if (debug) {
-			Log.v(arg1, arg2, arg3);
+			Log.v(tag, msg, tr);
 		}
 	}
 
-	public static void w(String arg1, String arg2) {
+	public static void w(String tag, String msg) {
 		if (debug) {
-			Log.w(arg1, arg2);
+			Log.w(tag, msg);
 		}
 	}
 
-	public static void w(String arg1, String arg2, Throwable arg3) {
+	public static void w(String tag, String msg, Throwable tr) {
 		if (debug) {
-			Log.w(arg1, arg2, arg3);
+			Log.w(tag, msg, tr);
 		}
 	}
 
@@ -78,22 +78,22 @@ public class LogUtils {
 		}
 	}
 
-	public static void println(Object arg1) {
+	public static void println(Object x) {
 		if (debug) {
-			System.out.println(arg1);
+			System.out.println(x);
 		}
 	}
 
-	public static void print(Object arg1) {
+	public static void print(Object x) {
 		if (debug) {
-			System.out.print(arg1);
+			System.out.print(x);
 		}
 	}
 
 
-	public static void printStackTrace(Throwable arg1) {
+	public static void printStackTrace(Throwable tr) {
 		if (debug) {
-			arg1.printStackTrace();
+			tr.printStackTrace();
 		}
 	}
 }
