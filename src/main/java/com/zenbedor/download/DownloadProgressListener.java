@@ -1,6 +1,6 @@
 package com.zenbedor.download;
 
 public interface DownloadProgressListener {
-    void onDownloadSize(int currentDownloadedSize, int totalSize);
+    void onDownloadSize(int jobId, int downloadSize);
 
 }

@@ -37,7 +37,7 @@ public class SystemUpdate implements DownloadProgressListener {
     /**
      * 下载状态在这里,没状态通知回来
      */
-    public void onDownloadSize(int JobId, int nKilobyte) {
+    public void onDownloadSize(int jobId, int downloadSize) {
         if (DownloadJobManager.getInstance().getJobList().size() == 0)
             return;
         item = (FileDownloader) DownloadJobManager.getInstance().getJobList().get(0);
@@ -46,7 +46,7 @@ public class SystemUpdate implements DownloadProgressListener {
         }
         String mess = null;
         //通知栏状态改变
-        if ((item.getDownloadState() == DownloadState.FINEISHED && nKilobyte == -1)) {
+        if ((item.getDownloadState() == DownloadState.FINEISHED && downloadSize == -1)) {
             boolean isvisible = true;
             SystemHelper.shownotification(ctx, targetActivity, "准备安装", "下载完成,准备安装", isvisible);
 
@@ -103,11 +103,11 @@ public class SystemUpdate implements DownloadProgressListener {
             }
 
         }
-        if (nKilobyte == -1) {
+        if (downloadSize == -1) {
             //从列表中删除
             List list = DownloadJobManager.getInstance().getJobList();
             for (int i = 0; i < list.size(); i++) {
-                if (((FileDownloader) list.get(i)).getJobId() == JobId) {
+                if (((FileDownloader) list.get(i)).getJobId() == jobId) {
                     list.remove(i);
                     break;
                 }
