@@ -44,7 +44,7 @@ public class DownloadJobManager {
         return jobList.size();
     }
 
-    public int AddJob(Context context, String path, File saveDir, int threadNum, boolean isImport) {
+    public int AddJob(Context context, String path, File saveDir, int threadNum, boolean notificationBarVisible) {
         if (path != null && !path.equals("")) {
             String scheme = path.startsWith("https://") ? "https://" : "http://";
             String[] strs = path.replace(scheme, "").split("/");
@@ -60,7 +60,7 @@ public class DownloadJobManager {
                 if (jobList.get(i).getDownloadUrl().equals(downloadPath))
                     return -2;
             }
-            return AddJob(new FileDownloader(context, downloadPath, saveDir, threadNum, 0L, isImport));
+            return AddJob(new FileDownloader(context, downloadPath, saveDir, threadNum, 0L, notificationBarVisible));
         }
         return 0;
     }

@@ -40,13 +40,13 @@ public class FileDownloader {
 	private DownloadState downloadState = DownloadState.WAIT;
 	private Handler handler = new Handler(Looper.getMainLooper());
 
-	public FileDownloader(Context context, String downloadUrl, File fileSaveDir, int threadNum, long fileSize, boolean isImport) {
+	public FileDownloader(Context context, String downloadUrl, File fileSaveDir, int threadNum, long fileSize, boolean notificationBarVisible) {
 		this.dbHelper = ((MyApplication) context.getApplicationContext()).getDbHelper();
 		this.downloadUrl = downloadUrl;
 		this.fileSaveDir = fileSaveDir;
 		this.threadNum = threadNum;
 		this.fileSize = (int) fileSize;
-		this.notificationBarVisible = isImport;
+		this.notificationBarVisible = notificationBarVisible;
 		String path = downloadUrl.replaceAll("[?#].*$", "");
 		try {
 			this.filename = new File(URLDecoder.decode(path.substring(path.lastIndexOf('/') + 1), "GBK")).getName();
