@@ -40,15 +40,14 @@ public class SystemUpdate implements DownloadProgressListener {
     public void onDownloadSize(int jobId, int downloadSize) {
         if (DownloadJobManager.getInstance().getJobList().size() == 0)
             return;
-        item = (FileDownloader) DownloadJobManager.getInstance().getJobList().get(0);
+        item = DownloadJobManager.getInstance().getJobList().get(0);
         if (item == null) {
             return;
         }
         String mess = null;
         //通知栏状态改变
         if ((item.getDownloadState() == DownloadState.FINEISHED && downloadSize == -1)) {
-            boolean isvisible = true;
-            SystemHelper.shownotification(ctx, targetActivity, "准备安装", "下载完成,准备安装", isvisible);
+            SystemHelper.shownotification(ctx, targetActivity, "准备安装", "下载完成,准备安装", true);
 
             if (dialog != null) {
                 dialog.dismiss();
@@ -105,9 +104,9 @@ public class SystemUpdate implements DownloadProgressListener {
         }
         if (downloadSize == -1) {
             //从列表中删除
-            List list = DownloadJobManager.getInstance().getJobList();
+            List<FileDownloader> list = DownloadJobManager.getInstance().getJobList();
             for (int i = 0; i < list.size(); i++) {
-                if (((FileDownloader) list.get(i)).getJobId() == jobId) {
+                if (list.get(i).getJobId() == jobId) {
                     list.remove(i);
                     break;
                 }
@@ -118,9 +117,8 @@ public class SystemUpdate implements DownloadProgressListener {
             if (text_result != null) {
                 text_result.setText(mess);
             }
-            boolean isvisible = false;
             if (item.isNotificationBarVisible()) {
-                SystemHelper.shownotification(ctx, targetActivity, item.getFilename(), mess, isvisible);
+                SystemHelper.shownotification(ctx, targetActivity, item.getFilename(), mess, false);
             }
         }
     }
