@@ -147,18 +147,18 @@ public class UIUtils {
 		}, "退出程序", "确定要退出吗?", "确定", "取消");
 	}
 	//显示SD卡上内存不足对话框
-	public static void DialogShowCardStoregeLow(final Context ponit,
+	public static void DialogShowCardStoregeLow(final Context ctx,
 			final boolean isFinish) {
-		showDialog(ponit, new DialogInterface.OnClickListener() {
+		showDialog(ctx, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == DialogInterface.BUTTON_POSITIVE) {
 					if (isFinish){
-						((Activity) ponit).finish();
+						((Activity) ctx).finish();
 					}
 				}
 			}
-		}, ponit.getText(R.string.disk_no_space).toString(), "确定");
+		}, ctx.getText(R.string.disk_no_space).toString(), "确定");
 	}
 	
 	//显示等待对话框
