@@ -19,7 +19,6 @@ public class Des {
 	*/
 	public static byte[] encrypt(String datasource, String password) throws Exception {
 
-	String algorithm = datasource; 
 	 Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 	    DESKeySpec desKey = new DESKeySpec(password.getBytes("UTF-8"));
 	    SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
@@ -28,8 +27,7 @@ public class Des {
 	    cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
 	    // 获取数据并加密  
 	    // 正式执行加密操作  
-	    byte[] results = cipher.doFinal(algorithm.getBytes("UTF-8"));
-	    return results;
+	    return cipher.doFinal(datasource.getBytes("UTF-8"));
 	}
 
 	/**
@@ -51,8 +49,7 @@ public class Des {
 	    IvParameterSpec iv = new IvParameterSpec(password.getBytes("UTF-8"), 0, 8);
 	    cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
 	    byte[] decryptedData = cipher.doFinal(data);
-	    String decryptedString = new String(decryptedData);
-	    return decryptedString;
+	    return new String(decryptedData);
 	}
 
 
