@@ -26,30 +26,30 @@ public class HistoryHelper {
 			update(info);
 	}
 
-	public static synchronized void add(Goods best) {
+	public static synchronized void add(Goods info) {
 		DBHelper dbHelper = MyApplication.getInstance().getDbHelper();
 		try {
-			String price= !TextUtils.isEmpty(best.getNewPrice())?best.getNewPrice():best.getPrice();
+			String price= !TextUtils.isEmpty(info.getNewPrice())?info.getNewPrice():info.getPrice();
 			dbHelper.execSQL(
 					"insert into history(item_id,title, auctionURL,picPath,location,price,viewDate) values(? , ?, ? , ?, ?, ?, ?)",
-					new String[] { best.getItemId(), best.getTitle(),
-							best.getAuctionURL(), best.getPicPath(),
-							"",  price, best.getViewDate() + "" });
+					new String[] { info.getItemId(), info.getTitle(),
+							info.getAuctionURL(), info.getPicPath(),
+							"",  price, info.getViewDate() + "" });
 		} catch (Exception e) {
 			LogUtils.println(e.toString());
 		}
 	}
 
-	public static synchronized void update(Goods best) {
-		String price= !TextUtils.isEmpty(best.getNewPrice())?best.getNewPrice():best.getPrice();
+	public static synchronized void update(Goods info) {
+		String price= !TextUtils.isEmpty(info.getNewPrice())?info.getNewPrice():info.getPrice();
 		DBHelper dbHelper = MyApplication.getInstance().getDbHelper();
 		try {
 			dbHelper.execSQL(
 					"update history set title=?,auctionURL=?,picPath=?,location=?,price=?,viewDate=? where item_id=?",
-					new String[] { best.getTitle(), best.getAuctionURL(),
-							best.getPicPath(), "",
-							price, best.getViewDate() + "",
-							best.getItemId() });
+					new String[] { info.getTitle(), info.getAuctionURL(),
+							info.getPicPath(), "",
+							price, info.getViewDate() + "",
+							info.getItemId() });
 		} catch (Exception e) {
 			LogUtils.println(e.toString());
 		}
