@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.api.home.pojo.SimpleFocus;
 import com.zenbedor.api.mine.pojo.MallItem;
 import com.zenbedor.apiold.ProtocolParser;
@@ -43,53 +44,53 @@ public class AdOnClickListener implements View.OnClickListener{
 		}else{
 			Intent intent=new Intent();
 			switch (focusItem.getActionType()) {
-			case 0:
+			case SimpleFocus.TYPE_WEBPAGE_VALID_LOGIN:
 				openWebPage(focusItem);
 				break;
-			case 1:
+			case SimpleFocus.TYPE_WEBPAGE:
 				openWebPage(focusItem);
 				break;
-			case 3:
+			case SimpleFocus.TYPE_HOME_CHANNEL_HOT:
 				if (context != null && context instanceof HomeActivity) {
 					((HomeActivity)context).pager.setCurrentItem(focusItem.getChannelHotIndex());
 				}
 				break;
-			case 4://任务
+			case SimpleFocus.TYPE_TASK://任务
 				intent.setClass(context, TaskListActivity.class);
 				context.startActivity(intent);
 				break;
-			case 5:
+			case SimpleFocus.TYPE_9_KUAI_9:
 				intent.setClass(context, NineActivity.class);
 				context.startActivity(intent);
 				break;
-			case 6:
+			case SimpleFocus.TYPE_MALL:
 				openWebPage(focusItem);
 				break;
-			case 7:
+			case SimpleFocus.TYPE_MALL_MORE:
 				intent.setClass(context, MallActivity.class);
 				context.startActivity(intent);
 				break;
-			case 8:
+			case SimpleFocus.TYPE_QUICK_RED_PACKET:
 				intent.setClass(context, QuickRedPacketActivity.class);
 				context.startActivity(intent);
 				break;
-			case 9:
+			case SimpleFocus.TYPE_CHAOFAN:
 				intent.setClass(context, ChaofanActivity.class);
 				context.startActivity(intent);
 				break;
-			case 10:
+			case SimpleFocus.TYPE_SIGN:
 				intent.setClass(context, SignActivity.class);
 				context.startActivity(intent);
 				break;
-			case 12:
+			case SimpleFocus.TYPE_WEBPAGE_2:
 				openWebPage2(focusItem);
 				break;
-			case 13:
+			case SimpleFocus.TYPE_DUIBA_MALL_LOGIN:
 				String url = SysUtil.getDuibaLoginUrl(0);
 				focusItem.setWebUrl(url);
 				openWebPage2(focusItem);
 				break;
-			case 14:
+			case SimpleFocus.TYPE_WEBPAGE_JUMP_TAOBAO:
                 jumToTaobao(focusItem);
                 break;
 
@@ -115,13 +116,13 @@ public class AdOnClickListener implements View.OnClickListener{
 			String url = focusItem.getWebUrl();
 			if (url == null)
 				return;
-			if(focusItem.getActionType() == 6) {
+			if(focusItem.getActionType() == SimpleFocus.TYPE_MALL) {
 				MallItem mallItem = parseMallJson(focusItem.getWebUrl());
 				if (mallItem == null)
 					return;
 				mallItem.setClick_url(mallItem.getClick_url().replace(MALL_FEED_BACK_TAG, "&e="+taobaoAccount.getOuter_code()+"&t"));
 				url = UIUtils.getMallUrl(mallItem);
-				SysUtil.toFloorActivity(context, url,900, focusItem.getName());
+				SysUtil.toFloorActivity(context, url,ItemCache.VIEW_TYPE_MALL, focusItem.getName());
 			} else {
 				SysUtil.toFloorActivity(context, url, focusItem.getViewType(), focusItem.getName());
 				MobclickAgent.onEvent(context, "click_homead", focusItem.getName());
