@@ -202,14 +202,14 @@ public class AdSwatcher extends LinearLayout {
 						super.onSuccess(data);
 						if (data.isOK()) {
 							ArrayList<SimpleFocus> simpleFocusList =
-									SimpleFocus.getBanner(data.getBody().getItems(),0);
+									SimpleFocus.getBanner(data.getBody().getItems(),SimpleFocus.HOME_BANNER);
 							for (int i = 0; i < 4 && i < simpleFocusList.size(); i++) {
 								SimpleFocus simpleFocus = simpleFocusList.get(i);
 								((AdView) pageViews.get(i)).setfocusItem(simpleFocus);
 							}
 							//获取首页工具栏数据
 							ArrayList<SimpleFocus> topBannerList=
-									SimpleFocus.getBanner(data.getBody().getItems(),2);
+									SimpleFocus.getBanner(data.getBody().getItems(),SimpleFocus.HOME_TOOLS);
 
 							homeToolsAdapter = new HomeToolsAdapter(context);
 							homeToolsAdapter.setList(topBannerList);
