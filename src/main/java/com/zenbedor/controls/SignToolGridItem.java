@@ -63,13 +63,13 @@ public class SignToolGridItem extends LinearLayout{
 		public TextView tool_tille_text;
 		public void setVisibility(int value)
 		{
-			if (value==0) {
-				tool_Image.setVisibility(0);
-				tool_tille_text.setVisibility(0);
+			if (value==View.VISIBLE) {
+				tool_Image.setVisibility(View.VISIBLE);
+				tool_tille_text.setVisibility(View.VISIBLE);
 			}else
 			{
-				tool_Image.setVisibility(8);
-				tool_tille_text.setVisibility(8);
+				tool_Image.setVisibility(View.GONE);
+				tool_tille_text.setVisibility(View.GONE);
 			}
 		}
 	}
