@@ -39,7 +39,7 @@ public class SignToolGridItem extends LinearLayout{
 	{
 		
 		View view=LayoutInflater.from(getContext()).inflate(R.layout.sign_tool_grid_item, null);
-		viewHolder.rootView=	(LinearLayout)view.findViewById(R.id.contentLayout);
+		viewHolder.rootView=	view.findViewById(R.id.contentLayout);
 		viewHolder.tool_Image=	(RemoteImageView)view.findViewById(R.id.tool_Image);
 		viewHolder.tool_tille_text=(TextView)view.findViewById(R.id.tool_tille_text);
 		
