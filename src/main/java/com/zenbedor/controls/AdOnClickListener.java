@@ -37,7 +37,7 @@ public class AdOnClickListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		MobclickAgent.onEvent(context, "click_tools", focusItem.getName());
 		if(!taobaoAccount.isBind()&&focusItem.isIsRequireLogin()){
 			TaobaoLoginManager.getInstance().login();

@@ -72,7 +72,7 @@ public class FanliTipDialog extends Dialog
 	        closeLayout.setOnClickListener(new android.view.View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					
 				}
