@@ -98,14 +98,14 @@ public class AdOnClickListener implements View.OnClickListener{
 		}
 	}
 	//通过WebView打开h5
-	private void openWebPage2(SimpleFocus focusItem2) {
-		if (focusItem2 != null) {
-			String url = focusItem2.getWebUrl();
+	private void openWebPage2(SimpleFocus focusItem) {
+		if (focusItem != null) {
+			String url = focusItem.getWebUrl();
 			if (url == null)
 				return;
 			{
-			SysUtil.toWebViewActivity(context, url, focusItem2.getViewType(), focusItem2.getName());
-			MobclickAgent.onEvent(context, "click_homead", focusItem2.getName());
+			SysUtil.toWebViewActivity(context, url, focusItem.getViewType(), focusItem.getName());
+			MobclickAgent.onEvent(context, "click_homead", focusItem.getName());
 			}
 		}
 		
@@ -155,8 +155,8 @@ public class AdOnClickListener implements View.OnClickListener{
 				item.setConfirm_day(ProtocolParser.getJsonInt(jsonObject, "confirm_day"));
 				item.setLogo_url(ProtocolParser.getJsonStr(jsonObject, "logo_url"));
 				item.setClick_url(ProtocolParser.getJsonStr(jsonObject, "click_url"));
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				item = null;
 			}
 			return item;
