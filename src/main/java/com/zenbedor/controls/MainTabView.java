@@ -24,8 +24,8 @@ public class MainTabView implements View.OnClickListener {
 
     TabHost mHost;
 
-    public MainTabView(Activity activity, TabHost TabHost) {
-        this.mHost = TabHost;
+    public MainTabView(Activity activity, TabHost tabHost) {
+        this.mHost = tabHost;
         home_tab_layout = (LinearLayout) activity.findViewById(R.id.home_tab_layout);
         favorite_tab_layout = (LinearLayout) activity.findViewById(R.id.favorite_tab_layout);
         invite_tab_layout = (LinearLayout) activity.findViewById(R.id.invite_tab_layout);
