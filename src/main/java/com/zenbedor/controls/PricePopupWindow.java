@@ -90,6 +90,6 @@ public class PricePopupWindow implements PopupWindow.OnDismissListener,View.OnCl
 
 	public interface SearchFilterListener {
 		public void searchWithPrice(String priceL, String priceH);
-		public void searchWithAreaAndShopType(boolean bPreSale, String shopUrl);
+		public void searchWithAreaAndShopType(boolean tmall, String area);
 	}
 }
