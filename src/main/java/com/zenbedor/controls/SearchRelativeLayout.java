@@ -59,7 +59,7 @@ public class SearchRelativeLayout extends RelativeLayout implements View.OnClick
 		mOnSearchListener = listener;
 	}
 	
-	public void setEditTextOnFocusChangedListener(View.OnClickListener l) {
+	public void setEditTextOnClickListener(View.OnClickListener l) {
 		this.editText.setOnClickListener(l);
 	}
 	

@@ -33,7 +33,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mSearchLayout = (SearchRelativeLayout) findViewById(R.id.search_component);
         mSearchLayout.setActivity(this);
         mSearchLayout.setOnSearchListener(this);
-        mSearchLayout.setEditTextOnFocusChangedListener(this);
+        mSearchLayout.setEditTextOnClickListener(this);
     }
 
     @Override
