@@ -235,9 +235,7 @@ public class GPullToRefreshListView extends PullToRefreshListView implements
             Calendar cd2 = Calendar.getInstance();
             cd2.setTimeInMillis(lastReloadTime);
 
-            String strDate = simpleDateFormat.format(cd2.getTime());
-
-            return strDate;
+            return simpleDateFormat.format(cd2.getTime());
         }
 
         @Override

@@ -107,8 +107,7 @@ public class GPullToRefreshScrollView extends PullToRefreshScrollView {
 
     private LoadingLayout createLoadingLayout(Context context, Mode mode, Orientation scrollDirection,
                                               TypedArray attrs) {
-        GLoadingLayout layout = new GLoadingLayout(context, mode, scrollDirection, attrs);
-        return layout;
+        return new GLoadingLayout(context, mode, scrollDirection, attrs);
     }
 
     private class GLoadingLayout extends FlipLoadingLayout {
@@ -126,13 +125,11 @@ public class GPullToRefreshScrollView extends PullToRefreshScrollView {
         }
 
         public String formatUpdateTime(long lastUpdateTime) {
-            String timeToShow = "";
             SimpleDateFormat df = new SimpleDateFormat("M-dd HH:mm",
                     Locale.getDefault());
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(lastUpdateTime);
-            timeToShow = df.format(calendar.getTime());
-            return timeToShow;
+            return df.format(calendar.getTime());
         }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -59,8 +58,7 @@ public class RedPackageDialog extends Dialog{
 			window.setWindowAnimations(R.style.bottomWindowAnim);
 			window.setBackgroundDrawableResource(android.R.color.transparent);
 
-			WindowManager.LayoutParams wl = window.getAttributes();
-			window.setAttributes(wl);
+			window.setAttributes(window.getAttributes());
 			
 			super.show();
 		} catch (Exception e) {

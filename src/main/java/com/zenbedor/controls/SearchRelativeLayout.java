@@ -71,8 +71,7 @@ public class SearchRelativeLayout extends RelativeLayout implements View.OnClick
 		fanli_notice_text = (TextView) this.findViewById(R.id.fanli_notice_text);
 		searchbtn = (Button) this.findViewById(R.id.searchbtn);
 		search_clear_button = (ImageButton) this.findViewById(R.id.search_clear_button);
-		MyWatcher wather = new MyWatcher();
-		editText.addTextChangedListener(wather);
+		editText.addTextChangedListener(new MyWatcher());
 		editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			
 			@Override
