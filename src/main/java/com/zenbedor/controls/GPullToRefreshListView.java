@@ -73,8 +73,8 @@ public class GPullToRefreshListView extends PullToRefreshListView implements
     }
 
 
-    public void end(boolean b) {
-        this.isEnd = b;
+    public void end(boolean isEnd) {
+        this.isEnd = isEnd;
     }
 
     public boolean isEnd() {
@@ -85,13 +85,13 @@ public class GPullToRefreshListView extends PullToRefreshListView implements
         return refreshStartTime;
     }
 
-    public void setRefreshedTimeKey(String prefix) {
-        refreshedTimeKey = prefix;
+    public void setRefreshedTimeKey(String key) {
+        refreshedTimeKey = key;
     }
 
     public void onRefreshCompleteDelay(final boolean isRefreshedTime, final boolean firstPage) {
-        long d = System.currentTimeMillis() - refreshStartTime;
-        if (d > MIN_REFRESH_TIME) {
+        long pastTime = System.currentTimeMillis() - refreshStartTime;
+        if (pastTime > MIN_REFRESH_TIME) {
             onRefreshComplete(isRefreshedTime && firstPage);
         } else {
             postDelayed(new Runnable() {
@@ -99,7 +99,7 @@ public class GPullToRefreshListView extends PullToRefreshListView implements
                 public void run() {
                     onRefreshComplete(isRefreshedTime && firstPage);
                 }
-            }, MIN_REFRESH_TIME - d);
+            }, MIN_REFRESH_TIME - pastTime);
         }
     }
 
@@ -232,10 +232,10 @@ public class GPullToRefreshListView extends PullToRefreshListView implements
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                     "M-dd HH:mm", Locale.getDefault());
 
-            Calendar cd2 = Calendar.getInstance();
-            cd2.setTimeInMillis(lastReloadTime);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(lastReloadTime);
 
-            return simpleDateFormat.format(cd2.getTime());
+            return simpleDateFormat.format(calendar.getTime());
         }
 
         @Override
