@@ -19,7 +19,7 @@ public class GridListOnTouchListener implements
     private GestureDetector mGestureDetector;
     private ListView listView;
     private Button go_top_btn;
-    int dy = 0;
+    int downY = 0;
     int GO_TOP_ROW_INDEX = 8;
     private Handler handler = new Handler();
     private DisapearThread disapearThread = new DisapearThread();
@@ -65,12 +65,12 @@ public class GridListOnTouchListener implements
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            dy = (int) event.getY();
+            downY = (int) event.getY();
         }
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            int distance = dy - (int) event.getY();
-            LogUtils.println("distance:" + distance + " old Y:" + dy + " new Y:" + event.getY() + " mFirstVisibleItem:" + listView.getFirstVisiblePosition());
+            int distance = downY - (int) event.getY();
+            LogUtils.println("distance:" + distance + " old Y:" + downY + " new Y:" + event.getY() + " mFirstVisibleItem:" + listView.getFirstVisiblePosition());
             //根据滑动方向和位置决定是否显示回到顶部按钮
             if (loadState == STATE_FINISHED) {
 
