@@ -30,8 +30,8 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.favorite);
         likeTxt = (TextView) findViewById(R.id.likeTxt);
         historyTxt = (TextView) findViewById(R.id.historyTxt);
-        likeSelView = (View) findViewById(R.id.likeSelView);
-        historySelView = (View) findViewById(R.id.historySelView);
+        likeSelView = findViewById(R.id.likeSelView);
+        historySelView = findViewById(R.id.historySelView);
         likeTxt.setOnClickListener(this);
         historyTxt.setOnClickListener(this);
 

@@ -155,7 +155,7 @@ public class QuickRedPacketActivity extends BaseActivity implements View.OnClick
 
                         if (data.isOK()) {
                             if ((data.getBody().getItems()).size() == PACK_COUNT) {
-                                packetItems = (ArrayList<QuickRedPacket>) data.getBody().getItems();
+                                packetItems = data.getBody().getItems();
                                 QuickRedPacket quickRedPacket = packetItems.get(0);
                                 first_name_text.setText(quickRedPacket.getName());// 设置标题
                                 first_time_text.setText(quickRedPacket.getActivateTime());

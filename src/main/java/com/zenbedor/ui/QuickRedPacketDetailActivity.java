@@ -188,7 +188,7 @@ public class QuickRedPacketDetailActivity extends BaseActivity implements View.O
                 UIUtils.dismissLoading();
                 if (data.isOK()) {
                     pullToRefreshListView.onRefreshCompleteDelay(true, pageIndex == 1);
-                    ArrayList<QuickRedPacketRecord> quickRedPacketRecordList = (ArrayList<QuickRedPacketRecord>) data.getBody().getItems();
+                    ArrayList<QuickRedPacketRecord> quickRedPacketRecordList = data.getBody().getItems();
                     if (pageIndex == 1) {
                         //重置真实数据总量
                         mRowCount = data.getBody().getTotal();

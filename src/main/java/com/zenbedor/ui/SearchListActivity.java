@@ -382,7 +382,7 @@ public class SearchListActivity extends BaseActivity implements AdapterView.OnIt
                 UIUtils.dismissLoading();
                 pullToRefreshListView.onRefreshCompleteDelay(true, pageIndex == 1);
                 if (frameData.isOK()) {
-                    ArrayList<TbkItem> goodsList = (ArrayList<TbkItem>) frameData.getBody().getItems();
+                    ArrayList<TbkItem> goodsList = frameData.getBody().getItems();
                     mRowCount = frameData.getBody().getTotal();
                     if (mRowCount > 200) {
                         // 最多按200条数据计算
