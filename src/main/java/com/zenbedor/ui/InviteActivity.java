@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenbedor.R;
+import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.api.home.pojo.UserResult;
 import com.zenbedor.api.invite.RxInviteAPI;
 import com.zenbedor.apiold.model.TaobaoAccount;
@@ -197,7 +198,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 
                 break;
             case R.id.btn_invite_rule://邀请规则
-                SysUtil.toFloorActivity(this, "http://sp.shop-assist.example/help/invite_rule.html", 0, "邀请规则");
+                SysUtil.toFloorActivity(this, "http://sp.shop-assist.example/help/invite_rule.html", ItemCache.VIEW_TYPE_DEFAULT, "邀请规则");
                 MobclickAgent.onEvent(this, "rule_click", "邀请规则");
                 break;
             default:

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.zenbedor.R;
+import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.ui.adapter.MyFragmentPagerAdapter;
 import com.zenbedor.ui.fragment.MallFragment;
 import com.zenbedor.utils.LogUtils;
@@ -99,7 +100,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.btnHelp:
-                SysUtil.toFloorActivity(MallActivity.this, "http://mall-help.example/help/MallHelp.html", 0, "商城帮助中心");
+                SysUtil.toFloorActivity(MallActivity.this, "http://mall-help.example/help/MallHelp.html", ItemCache.VIEW_TYPE_DEFAULT, "商城帮助中心");
                 break;
 
             default:

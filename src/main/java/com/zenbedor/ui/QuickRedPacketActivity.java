@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.zenbedor.R;
 import com.zenbedor.api.home.RxHomeAPI;
+import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.api.home.pojo.QuickRedPacket;
 import com.zenbedor.utils.LogUtils;
 import com.zenbedor.utils.ScreenUtil;
@@ -119,22 +120,22 @@ public class QuickRedPacketActivity extends BaseActivity implements View.OnClick
             case R.id.layout_frist:
                 QuickRedPacket firstItem = packetItems.get(0);
                 MobclickAgent.onEvent(this, "quick_red_packet_door_click", "早餐");
-                SysUtil.toFloorActivity(this, firstItem.getUrl(), 19, "抢红包");
+                SysUtil.toFloorActivity(this, firstItem.getUrl(), ItemCache.VIEW_TYPE_QUICK_RED_PACKET, "抢红包");
                 break;
             case R.id.layout_second:
                 MobclickAgent.onEvent(this, "quick_red_packet_door_click", "午餐");
                 QuickRedPacket secondItem = packetItems.get(1);
-                SysUtil.toFloorActivity(this, secondItem.getUrl(), 19, "抢红包");
+                SysUtil.toFloorActivity(this, secondItem.getUrl(), ItemCache.VIEW_TYPE_QUICK_RED_PACKET, "抢红包");
                 break;
             case R.id.layout_three:
                 MobclickAgent.onEvent(this, "quick_red_packet_door_click", "晚餐");
                 QuickRedPacket threeItem = packetItems.get(2);
-                SysUtil.toFloorActivity(this, threeItem.getUrl(), 19, "抢红包");
+                SysUtil.toFloorActivity(this, threeItem.getUrl(), ItemCache.VIEW_TYPE_QUICK_RED_PACKET, "抢红包");
                 break;
             case R.id.layout_four:
                 QuickRedPacket fourthItem = packetItems.get(3);
                 MobclickAgent.onEvent(this, "quick_red_packet_door_click", "夜宵");
-                SysUtil.toFloorActivity(this, fourthItem.getUrl(), 19, "抢红包");
+                SysUtil.toFloorActivity(this, fourthItem.getUrl(), ItemCache.VIEW_TYPE_QUICK_RED_PACKET, "抢红包");
                 break;
             case R.id.btn_quick:
                 MobclickAgent.onEvent(this, "quick_red_packet_door_click", "抢红包");

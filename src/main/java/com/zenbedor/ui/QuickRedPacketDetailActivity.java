@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zenbedor.R;
 import com.zenbedor.api.home.RxHomeAPI;
+import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.api.home.pojo.QuickRedPacket;
 import com.zenbedor.api.home.pojo.QuickRedPacketRecord;
 import com.zenbedor.controls.GPullToRefreshListView;
@@ -175,7 +176,7 @@ public class QuickRedPacketDetailActivity extends BaseActivity implements View.O
             case R.id.btn_go_question:
                 MobclickAgent.onEvent(this, "quick_red_packet_page_click", "详情右侧按扭");
                 String url = "https://h5.m.taobao.com/app/tjb/www/index3.html";
-                SysUtil.toFloorActivity(this, url, 18, "领淘金币");
+                SysUtil.toFloorActivity(this, url, ItemCache.VIEW_TYPE_QUESTION, "领淘金币");
                 break;
         }
     }

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zenbedor.R;
+import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.api.tbk.RxTbkAPI;
 import com.zenbedor.api.tbk.pojo.SearchParas;
 import com.zenbedor.api.tbk.pojo.TbkItem;
@@ -208,7 +209,7 @@ public class SearchListActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (id < goodsAdapter.getCount() && goodsAdapter.getCount() > 0 && id > -1) {
-            SysUtil.toFloorJumpActivity(this, 2, Goods.convertToGoods((TbkItem) parent
+            SysUtil.toFloorJumpActivity(this, ItemCache.VIEW_TYPE_SEARCH, Goods.convertToGoods((TbkItem) parent
                     .getAdapter().getItem(position)));
         }
     }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.zenbedor.R;
 import com.zenbedor.api.home.RxHomeAPI;
+import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.api.home.pojo.TaskItem;
 import com.zenbedor.apiold.model.TaobaoAccount;
 import com.zenbedor.controls.RemoteImageView;
@@ -166,7 +167,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
 				finish();
 				break;
 			case R.id.btn_task_rule:
-				SysUtil.toFloorActivity(this, "http://sp.tasks.example/help/taskhelp.html", 0,"规则说明");
+				SysUtil.toFloorActivity(this, "http://sp.tasks.example/help/taskhelp.html", ItemCache.VIEW_TYPE_DEFAULT,"规则说明");
 				MobclickAgent.onEvent(this, "rule_click","任务规则");
 				break;
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.zenbedor.R;
 import com.zenbedor.api.home.RxHomeAPI;
 import com.zenbedor.api.home.pojo.Config;
+import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.download.SystemUpdate;
 import com.zenbedor.service.MyApplication;
 import com.zenbedor.ui.BaseActivity;
@@ -75,7 +76,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.help_layout:
 			MobclickAgent.onEvent(this, "click_setting_item", "帮助中心");
-			SysUtil.toFloorActivity(this, "http://sp.example/" + "help/AppHelp.html", 0, "帮助中心");
+			SysUtil.toFloorActivity(this, "http://sp.example/" + "help/AppHelp.html", ItemCache.VIEW_TYPE_DEFAULT, "帮助中心");
 			break;
 		case R.id.update_check_layout:
 			MobclickAgent.onEvent(this, "click_setting_item", "检查更新");
@@ -92,13 +93,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			startActivity(intent);
 			break;
 		case R.id.agreement_layout:
-			SysUtil.toFloorActivity(this, "http://sp.example/" + "agreement/privacy.html", 0, "隐私协议");
+			SysUtil.toFloorActivity(this, "http://sp.example/" + "agreement/privacy.html", ItemCache.VIEW_TYPE_DEFAULT, "隐私协议");
 			break;
 		case R.id.protocol_layout:
 			SysUtil.toFloorActivity(
 					this,
 					"http://sp.example/"
-							+ "agreement/service_agreement.html", 0, "用户协议");
+							+ "agreement/service_agreement.html", ItemCache.VIEW_TYPE_DEFAULT, "用户协议");
 			break;
 		case R.id.good_appraise_layout:// 赏个好评
 			MobclickAgent.onEvent(this, "click_setting_item", "赏个好评");
