@@ -58,7 +58,7 @@ public class RedPacketAdapter extends ArrayListAdapter<RedPacket> {
         String state = parseState(item.getState());
         String desc = item.getDesc();
         switch (item.getState()) {
-            case 0:
+            case RedPacket.STATE_WAIT:
                 vh.wait_layout.setVisibility(View.VISIBLE);
                 vh.available_layout.setVisibility(View.GONE);
                 vh.expire_layout.setVisibility(View.GONE);
@@ -68,7 +68,7 @@ public class RedPacketAdapter extends ArrayListAdapter<RedPacket> {
                 vh.wait_state_text.setText(state);
                 vh.wait_desc_text.setText(desc);
                 break;
-            case 1:
+            case RedPacket.STATE_AVALIABLE:
                 vh.wait_layout.setVisibility(View.GONE);
                 vh.available_layout.setVisibility(View.VISIBLE);
                 vh.expire_layout.setVisibility(View.GONE);
@@ -78,8 +78,8 @@ public class RedPacketAdapter extends ArrayListAdapter<RedPacket> {
                 vh.available_state_text.setText(state);
                 vh.available_desc_text.setText(desc);
                 break;
-            case 2:
-            case 3:
+            case RedPacket.STATE_EXCHANGED:
+            case RedPacket.STATE_EXPIRE:
                 vh.wait_layout.setVisibility(View.GONE);
                 vh.available_layout.setVisibility(View.GONE);
                 vh.expire_layout.setVisibility(View.VISIBLE);
@@ -104,16 +104,16 @@ public class RedPacketAdapter extends ArrayListAdapter<RedPacket> {
     private String parseState(int state) {
         String value = null;
         switch (state) {
-            case 0:
+            case RedPacket.STATE_WAIT:
                 value = "未激活";
                 break;
-            case 1:
+            case RedPacket.STATE_AVALIABLE:
                 value = "已激活";
                 break;
-            case 2:
+            case RedPacket.STATE_EXCHANGED:
                 value = "已兑换";
                 break;
-            case 3:
+            case RedPacket.STATE_EXPIRE:
                 value = "已过期";
                 break;
         }

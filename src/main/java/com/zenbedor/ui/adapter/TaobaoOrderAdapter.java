@@ -48,12 +48,12 @@ public class TaobaoOrderAdapter extends ArrayListAdapter<DuoduoOrder> {
             GlideUtils.getInstance().setImage(MyApplication.getInstance(), url, vh.goodImage, GlideUtils.IMAGE_DEFAULT_BG_SMALL);
         }
         vh.status_text.setTextColor(Color.parseColor("#999999"));
-        if (item.getEncourageState() == 3) {
+        if (item.getEncourageState() == DuoduoOrder.ENCOURAGE_STATE_INVALID) {
             //等于3显示：订单失效
             vh.rebate_tag_text.setText("");
             vh.rebate_value_text.setText("");
             vh.status_text.setText("订单失效");
-        } else if (item.getEncourageState() == 1) {
+        } else if (item.getEncourageState() == DuoduoOrder.ENCOURAGE_STATE_SUCCESS) {
             vh.rebate_tag_text.setText("返利：");
             vh.rebate_value_text.setText(item.getCommissionScore() + "集分宝");
             vh.status_text.setText("返利完成");
