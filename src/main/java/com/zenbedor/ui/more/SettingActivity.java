@@ -188,7 +188,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			if (which == -1) {// 确定
+			if (which == DialogInterface.BUTTON_POSITIVE) {// 确定
 				checkSdCardPermission();
 			}
 		}
