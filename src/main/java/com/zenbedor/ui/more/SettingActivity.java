@@ -158,10 +158,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					MyApplication.systemConfig = config;
 					if(config == null || config.getVersion() == null) return;
 					double serverVersion = TypeParseUtils.parseDouble(config.getVersion().getVersionCode());
-					String  updateLog_url = config.getVersion().getUrl();
+					String  apkUrl = config.getVersion().getUrl();
 					if (serverVersion > TypeParseUtils.parseDouble(SysUtil.getVersionName(SettingActivity.this))) {
 						UIUtils.alertUpdate(SettingActivity.this,
-								new MyDialogOnClickListener(SettingActivity.this,updateLog_url),
+								new MyDialogOnClickListener(SettingActivity.this,apkUrl),
 								config.getVersion().getUpdateLog());
 					}else{
 						UIUtils.showDialog(SettingActivity.this, null,"当前版本已经是最新版本！","确定");
