@@ -39,10 +39,10 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
         mPager.setOnPageChangeListener(onPageChangeListener);
         fragmentsList = new ArrayList<>();
 
-        MyLikeFragment fragment = new MyLikeFragment();
-        HistoryFragment fragment1 = new HistoryFragment();
-        fragmentsList.add(fragment1);
-        fragmentsList.add(fragment);
+        MyLikeFragment likeFragment = new MyLikeFragment();
+        HistoryFragment historyFragment = new HistoryFragment();
+        fragmentsList.add(historyFragment);
+        fragmentsList.add(likeFragment);
 
         MyFragmentPagerAdapter fragmentPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentsList);
         mPager.setAdapter(fragmentPagerAdapter);

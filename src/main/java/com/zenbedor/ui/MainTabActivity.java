@@ -129,9 +129,9 @@ public class MainTabActivity extends TabActivity implements IPageID {
                     }
                     if (spHelper.getValue("IsFilter", false)) {
                         taobaoAccount.logOut();
-                        Intent intent1 = new Intent();
-                        intent1.setAction("com.zenbedor.taobao_logout_account");
-                        sendBroadcast(intent1);
+                        Intent intent = new Intent();
+                        intent.setAction("com.zenbedor.taobao_logout_account");
+                        sendBroadcast(intent);
                     }
                 }
             }
