@@ -71,7 +71,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
 
 	}
 	private void loadTaskData(){
-		getToolList();
+		getTaskList();
 	}
 	private void appInit(ArrayList<TaskItem> list) {
 		if(list==null)return;
@@ -180,7 +180,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 
-	private void getToolList() {
+	private void getTaskList() {
 		RxHomeAPI.getTaskList(getPageId(), new KJJSubscriber<BaseData<ArrayList<TaskItem>>>() {
             @Override
             public void onSuccess(BaseData<ArrayList<TaskItem>> dataBaseData) {
