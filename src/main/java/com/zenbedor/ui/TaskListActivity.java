@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,8 +139,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
 		}
 		if(id<taskAdapter.getCount() && taskAdapter.getCount()>0 && id>-1){//列表点击的情况
 
-			Adapter listA=parent.getAdapter();
-			TaskItem items[] = (TaskItem[]) listA.getItem(position);
+			TaskItem items[] = (TaskItem[]) parent.getAdapter().getItem(position);
 			TaskItem item=items[taskAdapter.onToouchTag];
 			showOffer(item);
 
