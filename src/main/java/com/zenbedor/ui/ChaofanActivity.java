@@ -82,7 +82,7 @@ public class ChaofanActivity extends BaseActivity implements View.OnClickListene
 
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -94,7 +94,7 @@ public class ChaofanActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -87,11 +87,11 @@ public class GuidePageActivity extends Activity implements
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// 将上一个位置的圆点恢复为普通样式，选中新位置的圆点
 				dotContainer.getChildAt(curDotIndex).setBackgroundResource(R.drawable.dot_normal_guide);
-				dotContainer.getChildAt(arg0).setBackgroundResource(R.drawable.dot_selected_guide);
-				curDotIndex = arg0;
+				dotContainer.getChildAt(position).setBackgroundResource(R.drawable.dot_selected_guide);
+				curDotIndex = position;
 			}
 		});
 	}
@@ -158,9 +158,9 @@ public class GuidePageActivity extends Activity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View objectFrag,
-				Object arg1) {
-			return (objectFrag == arg1);
+		public boolean isViewFromObject(View view,
+				Object object) {
+			return (view == object);
 		}
 	}
 
