@@ -86,14 +86,14 @@ public class MallGrid3Adapter extends ArrayListAdapter<MallItem[]> {
 		}
 
         if (itemTM[2] != null) {
-            MallItem item2 = itemTM[2];
+            MallItem item3 = itemTM[2];
 
             item.item.view3.rootView.setVisibility(View.VISIBLE);
             item.item.view3.rootView.setOnTouchListener(new MyOnTouchListener(2));
 
-			item.item.view3.mall_tille_text.setText(REBATE_RATE+""+item2.getCommision_rate());
+			item.item.view3.mall_tille_text.setText(REBATE_RATE+""+item3.getCommision_rate());
 
-            String showPicUrl = item2.getLogo_url();
+            String showPicUrl = item3.getLogo_url();
             GlideUtils.getInstance().setImage(MyApplication.getInstance(),showPicUrl, item.item.view3.mall_Image, GlideUtils.IMAGE_DEFAULT_BG_SMALL);
 
         }else{
