@@ -128,15 +128,15 @@ public class MallFragment extends BaseFragment implements AdapterView.OnItemClic
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageIndex = 1;
-		getChnnelHotList();
+		getMallList();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		getChnnelHotList();
+		getMallList();
 	}
 
-	private void getChnnelHotList() {
+	private void getMallList() {
 		RxMineAPI.getMallList(getPageId(), typeId, pageIndex, PAGE_SIZE, new KJJSubscriber<BaseData<ArrayList<MallItem>>>(){
 			@Override
 			public void onSuccess(BaseData<ArrayList<MallItem>> data) {
