@@ -224,7 +224,7 @@ public class FloorFragment extends BaseFragment implements View.OnClickListener 
                     } else {
                         setFanliState(goods.isRebate());
                     }
-                    getLikeList(goods.getItemId());
+                    getItemCache(goods.getItemId());
                     showDetails(goods.getItemId());
                     // 添加到足迹记录
                     addHistory(goods);
@@ -384,12 +384,12 @@ public class FloorFragment extends BaseFragment implements View.OnClickListener 
     /**
      * 获取指定的商品信息
      */
-    private void getLikeList(final String itemIdSafe) {
+    private void getItemCache(final String itemIdSafe) {
         RxHomeAPI.getItemCache(MyApplication.getInstance().hashCode(), itemIdSafe, viewType,
                 new KJJSubscriber<BaseData<ArrayList<ItemCache>>>() {
                     @Override
                     public void onSuccess(BaseData<ArrayList<ItemCache>> o) {
-                        ALog.d("getLikeList onSuccess itemid:" + itemIdSafe);
+                        ALog.d("getItemCache onSuccess itemid:" + itemIdSafe);
                         super.onSuccess(o);
                         if (o.isOK() && o.getBody().getItems() != null && o.getBody().getItems().size() > 0) {
                             ItemCache item = o.getBody().getItems().get(0);
@@ -516,7 +516,7 @@ public class FloorFragment extends BaseFragment implements View.OnClickListener 
                 String needNumId = HttpUtils.getNumIdFromDetailPage(url);
                 if (!needNumId.equals("")) {
                     LogUtils.i(TAG, "shouldOverrideUrlLoading to getItemCache numId:" + needNumId);
-                    getLikeList(needNumId);
+                    getItemCache(needNumId);
                     if (buyLog != null)
                         buyLog.setItemId(needNumId);
                 }
