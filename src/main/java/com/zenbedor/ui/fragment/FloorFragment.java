@@ -388,11 +388,11 @@ public class FloorFragment extends BaseFragment implements View.OnClickListener 
         RxHomeAPI.getItemCache(MyApplication.getInstance().hashCode(), itemIdSafe, viewType,
                 new KJJSubscriber<BaseData<ArrayList<ItemCache>>>() {
                     @Override
-                    public void onSuccess(BaseData<ArrayList<ItemCache>> o) {
+                    public void onSuccess(BaseData<ArrayList<ItemCache>> baseData) {
                         ALog.d("getItemCache onSuccess itemid:" + itemIdSafe);
-                        super.onSuccess(o);
-                        if (o.isOK() && o.getBody().getItems() != null && o.getBody().getItems().size() > 0) {
-                            ItemCache item = o.getBody().getItems().get(0);
+                        super.onSuccess(baseData);
+                        if (baseData.isOK() && baseData.getBody().getItems() != null && baseData.getBody().getItems().size() > 0) {
+                            ItemCache item = baseData.getBody().getItems().get(0);
                             if (item != null && goods != null
                                     && goods.getItemId().equals(String.valueOf(item.getItemId()))) {
                                 // 淘宝特价券

@@ -104,8 +104,8 @@ public class HistoryFragment extends Fragment implements View.OnTouchListener, A
             UIUtils.showDialog(getActivity(), new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
-                    if (arg1 == DialogInterface.BUTTON_POSITIVE) { // 点击确定
+                public void onClick(DialogInterface dialog, int which) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) { // 点击确定
                         HistoryHelper.delete(title.getTag().toString());
                         adapter.getList().remove(
                                 parent.getAdapter().getItem(position));
