@@ -56,7 +56,7 @@ public class EncourageFragment extends BaseFragment implements
         listViewEncourage.setOnItemClickListener(this);
         listViewEncourage.setHeaderDividersEnabled(true);
         listViewEncourage.setFooterDividersEnabled(true);
-        emptyView = (View) mContentView.findViewById(R.id.emptyLayout);
+        emptyView = mContentView.findViewById(R.id.emptyLayout);
         pullToRefreshListView.setRefreshedTimeKey(TAG); //设置最后一次刷新的key
         pullToRefreshListView.setOnRefreshListener(this);
         UIUtils.showLoading(getActivity());

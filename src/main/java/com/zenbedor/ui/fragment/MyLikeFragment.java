@@ -212,9 +212,9 @@ public class MyLikeFragment extends BaseFragment implements
                     if (pageIndex == 1) {
                         // 每行两个商品
                         mRowCount = Math.round(data.getBody().getTotal() / 2f);
-                        bindData((ArrayList) data.getBody().getItems());
+                        bindData(data.getBody().getItems());
                     } else {
-                        appendData((ArrayList) data.getBody().getItems());
+                        appendData(data.getBody().getItems());
                     }
                     pageIndex++;
                 } else {

@@ -171,9 +171,9 @@ public class NineFragment extends BaseFragment implements View.OnClickListener, 
                     if (pageIndex == 1) {
                         // 每行两个商品
                         mRowCount = Math.round(data.getBody().getTotal() / 2f);
-                        bindData((ArrayList) data.getBody().getItems());
+                        bindData(data.getBody().getItems());
                     } else {
-                        appendData((ArrayList) data.getBody().getItems());
+                        appendData(data.getBody().getItems());
                     }
                     pageIndex++;
                 } else {

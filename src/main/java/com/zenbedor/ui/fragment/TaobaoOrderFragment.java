@@ -184,7 +184,7 @@ public class TaobaoOrderFragment extends BaseFragment implements AdapterView.OnI
                 UIUtils.dismissLoading();
                 if (data.isOK()) {
                     try {
-                        DuoduoOrder.appendImages(items, (ArrayList<TbkItem>) data.getBody().getItems());
+                        DuoduoOrder.appendImages(items, data.getBody().getItems());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -222,7 +222,7 @@ public class TaobaoOrderFragment extends BaseFragment implements AdapterView.OnI
                 super.onSuccess(data);
                 UIUtils.dismissLoading();
                 if (data.isOK()) {
-                    ArrayList<DuoduoOrder> items = (ArrayList<DuoduoOrder>) data.getBody().getItems();
+                    ArrayList<DuoduoOrder> items = data.getBody().getItems();
                     String ids = DuoduoOrder.getIds(items);
                     if (!TextUtils.isEmpty(ids)) {
                         getItems(items, ids);
