@@ -19,6 +19,7 @@ import com.zenbedor.R;
 import com.zenbedor.api.home.RxHomeAPI;
 import com.zenbedor.api.home.pojo.ChnnelHot;
 import com.zenbedor.api.home.pojo.HotCate;
+import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.apiold.model.Goods;
 import com.zenbedor.controls.AdSwatcher;
 import com.zenbedor.controls.GPullToRefreshListView;
@@ -146,7 +147,7 @@ public class ChnnelHotFragment extends BaseFragment implements
             ChnnelHot goods = items[hotAdapter.onToouchTag];
             if (Double.parseDouble(goods.getOriginalPrice()) > 0) {
                 Goods item = Goods.ConvertToGoods(goods);
-                SysUtil.toFloorJumpActivity(this.getActivity(), this.hotCate.getId() + 200, item);
+                SysUtil.toFloorJumpActivity(this.getActivity(), this.hotCate.getId() + ItemCache.VIEW_TYPE_CHANNEL_HOT, item);
             } else {
                 SysUtil.toFloorActivity(getActivity(),
                         goods.getItemUrl(), 300, goods.getTitle());

@@ -195,7 +195,7 @@ public class FloorFragment extends BaseFragment implements View.OnClickListener 
      * 根据情况拼接安卓添加TTID
      */
     private String appendUrlParas(String url) {
-        if (url != null && viewType < 900) {
+        if (url != null && viewType < ItemCache.VIEW_TYPE_MALL) {
             if (taobaoAccount.isBind())
                 url = SysUtil.appendTTID(url, taobaoAccount.getOuter_code(), viewType);
             else
@@ -206,7 +206,7 @@ public class FloorFragment extends BaseFragment implements View.OnClickListener 
 
     private void loadWebViewData() {
 
-        if (viewType == 23) {
+        if (viewType == ItemCache.VIEW_TYPE_MY_TAOBAO_CAR) {
             webTitle.setText("购物车");
             showDetails(null);
         } else {
@@ -297,7 +297,7 @@ public class FloorFragment extends BaseFragment implements View.OnClickListener 
 
         AlibcBasePage page;
         String detailType;
-        if (TextUtils.isEmpty(itemId) && viewType == 23) {
+        if (TextUtils.isEmpty(itemId) && viewType == ItemCache.VIEW_TYPE_MY_TAOBAO_CAR) {
             page = new AlibcMyCartsPage();
             detailType = "cart";
         } else {
@@ -502,7 +502,7 @@ public class FloorFragment extends BaseFragment implements View.OnClickListener 
                 }
                 LogUtils.i("FloorActivity", "hitTestResult.getType()=" + hitTestResult.getType());
             }
-            if (viewType == 25) {
+            if (viewType == ItemCache.VIEW_TYPE_HOME_BANNER_JUMP_TAOBAO) {
                 if (SysUtil.isToActionView(getContext(), url)) {
                     view.stopLoading();
                     getActivity().finish();

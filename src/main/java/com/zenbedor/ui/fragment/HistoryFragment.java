@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zenbedor.R;
+import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.apiold.model.Goods;
 import com.zenbedor.controls.GPullToRefreshListView;
 import com.zenbedor.db.HistoryHelper;
@@ -126,7 +127,7 @@ public class HistoryFragment extends Fragment implements View.OnTouchListener, A
         if (id < adapter.getCount() && adapter.getCount() > 0 && id > -1) { //无数据或选中空项时不相应点击动作，不会进入下一页
             Goods goods = (Goods) parent.getAdapter().getItem(position);
             goods.setViewDate(System.currentTimeMillis());
-            SysUtil.toFloorJumpActivity(getActivity(), 4, goods);
+            SysUtil.toFloorJumpActivity(getActivity(), ItemCache.VIEW_TYPE_HISTORY, goods);
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zenbedor.R;
+import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.api.mine.RxMineAPI;
 import com.zenbedor.api.mine.pojo.MallItem;
 import com.zenbedor.apiold.model.TaobaoAccount;
@@ -120,7 +121,7 @@ public class MallFragment extends BaseFragment implements AdapterView.OnItemClic
 		if (id < mallAdapter.getCount() && mallAdapter.getCount() > 0 && id > -1) {
 			MallItem item = ((MallItem[]) parent.getAdapter().getItem(position))[mallAdapter.onToouchTag];
 			String mall_url = UIUtils.getMallUrl(item);
-			SysUtil.toFloorActivity(getActivity(), mall_url, typeId + 900, "商城详情");
+			SysUtil.toFloorActivity(getActivity(), mall_url, typeId + ItemCache.VIEW_TYPE_MALL, "商城详情");
 			MobclickAgent.onEvent(getActivity(), "mall_grid_click", item.getMall_name());
 		}
 	}

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zenbedor.R;
+import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.api.like.RxLikeAPI;
 import com.zenbedor.api.like.pojo.LikeItem;
 import com.zenbedor.apiold.model.Goods;
@@ -162,7 +163,7 @@ public class MyLikeFragment extends BaseFragment implements
                             long id) {
         if (id < likeAdapter.getCount() && likeAdapter.getCount() > 0 && id > -1) {
             Goods goods = Goods.ConvertToGoods(((LikeItem[]) parent.getAdapter().getItem(position))[likeAdapter.onToouchTag]);
-            SysUtil.toFloorJumpActivity(getActivity(), 3, goods);
+            SysUtil.toFloorJumpActivity(getActivity(), ItemCache.VIEW_TYPE_LIKE, goods);
         }
     }
 

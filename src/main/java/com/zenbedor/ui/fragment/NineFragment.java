@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zenbedor.R;
 import com.zenbedor.api.home.RxHomeAPI;
 import com.zenbedor.api.home.pojo.HotCate;
+import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.api.home.pojo.NineHot;
 import com.zenbedor.apiold.model.Goods;
 import com.zenbedor.controls.GPullToRefreshListView;
@@ -130,7 +131,7 @@ public class NineFragment extends BaseFragment implements View.OnClickListener, 
                             long id) {
         if (id < nineAdapter.getCount() && nineAdapter.getCount() > 0 && id > -1) {
             Goods goods = Goods.ConvertToGoods(((NineHot[]) parent.getAdapter().getItem(position))[nineAdapter.onToouchTag]);
-            SysUtil.toFloorJumpActivity(getActivity(), channel_id + 100, goods);
+            SysUtil.toFloorJumpActivity(getActivity(), channel_id + ItemCache.VIEW_TYPE_NINE, goods);
             if (channel_name != null) {
                 int index = (int) ((id * 2) + (nineAdapter.onToouchTag + 1));
                 String onIndex = channel_name + "-" + index;
