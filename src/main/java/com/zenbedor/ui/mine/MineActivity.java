@@ -119,7 +119,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     private BroadcastReceiver taobaoLoginAccountReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.zenbedor.taobao_login_account")) {
 
                 updateData();
