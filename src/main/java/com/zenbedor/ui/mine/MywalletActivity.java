@@ -74,9 +74,9 @@ public class MywalletActivity extends BaseActivity implements
 		exchange_jfb_from_money_layout = (RelativeLayout) findViewById(R.id.exchange_jfb_from_money_layout);
 		exchange_money_layout = (RelativeLayout) findViewById(R.id.exchange_money_layout);
 		exchange_jfb_from_money_line = (LinearLayout) findViewById(R.id.exchange_jfb_from_money_line);
-		exchange_mall_top_line = (View) findViewById(R.id.exchange_mall_top_line);
+		exchange_mall_top_line = findViewById(R.id.exchange_mall_top_line);
 		exchange_mall_layout = (RelativeLayout) findViewById(R.id.exchange_mall_layout);
-		exchange_mall_bottom_line = (View) findViewById(R.id.exchange_mall_bottom_line);
+		exchange_mall_bottom_line = findViewById(R.id.exchange_mall_bottom_line);
 		jfb_tag_layout = (LinearLayout) findViewById(R.id.jfb_tag_layout);
 		score_text = (TextView) findViewById(R.id.score_text);
 		score2_text= (TextView) findViewById(R.id.score2_text);
