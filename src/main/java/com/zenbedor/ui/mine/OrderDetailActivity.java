@@ -121,8 +121,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             bottom_line.setVisibility(View.GONE);
             UIUtils.showLoading(this);
             int itemId = TypeParseUtils.parseInt(encourage.getObjectId());
-            // 102: mall order
-            if (encourage.getTypeId() == 102)
+            if (encourage.getTypeId() == Encourage.TYPE_OTHER_MALL)
                 getMallOrderItem(itemId);
             else
                 getTaokeOrderItem(itemId);
@@ -132,11 +131,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void InitDuoduoOrderState() {
-        if (duoduoOrder.getEncourageState() == 3) {
+        if (duoduoOrder.getEncourageState() == DuoduoOrder.ENCOURAGE_STATE_INVALID) {
             initUselessOrder(duoduoOrder.getCreateTime());
-        } else if (duoduoOrder.getEncourageState() == 1) {
+        } else if (duoduoOrder.getEncourageState() == DuoduoOrder.ENCOURAGE_STATE_SUCCESS) {
             initFinishOrder(duoduoOrder.getCreateTime(), duoduoOrder.getPayTime(), duoduoOrder.getWaitEndDate());
-        } else if (duoduoOrder.getEncourageState() == 2) {
+        } else if (duoduoOrder.getEncourageState() == DuoduoOrder.ENCOURAGE_STATE_WAIT) {
             txt_state_one.setEnabled(true);
             txt_state_two.setEnabled(true);
             txt_state_three.setEnabled(true);
@@ -239,11 +238,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         rebate_time_text.setText("");
 
-        if (duoduoOrder.getEncourageState() == 3) {
+        if (duoduoOrder.getEncourageState() == DuoduoOrder.ENCOURAGE_STATE_INVALID) {
             rebate_tab_text.setText("维权订单无返利");
             rebate_value_text.setText("");
             rebate_unit_text.setText("");
-        } else if (duoduoOrder.getEncourageState() == 1) {
+        } else if (duoduoOrder.getEncourageState() == DuoduoOrder.ENCOURAGE_STATE_SUCCESS) {
             rebate_tab_text.setText("返利");
             rebate_value_text.setText(String.valueOf(duoduoOrder.getCommissionScore()));
             rebate_unit_text.setText("集分宝");
