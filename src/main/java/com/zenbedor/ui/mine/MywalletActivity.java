@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenbedor.R;
+import com.zenbedor.api.mine.pojo.CashRecord;
 import com.zenbedor.apiold.model.TaobaoAccount;
 import com.zenbedor.db.SpHelper;
 import com.zenbedor.service.MyApplication;
@@ -149,12 +150,12 @@ public class MywalletActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.exchange_jfb_layout:
-			enterApplyPayJFBActivity(intent,0,totalScore);
+			enterApplyPayJFBActivity(intent,CashRecord.PAY_JFB,totalScore);
 			break;
 		case  R.id.exchange_jfb_from_money_layout:
 
 			int totalScore = (int) Utils.parseStr2Double(MathExtend.multiply(this.totalMoney, "100"));
-			enterApplyPayJFBActivity(intent,1,totalScore);
+			enterApplyPayJFBActivity(intent,CashRecord.PAY_MONEY,totalScore);
 			break;
 		case R.id.jfb_tag_layout:
 			SysUtil.toFloorActivity(this,
@@ -172,7 +173,7 @@ public class MywalletActivity extends BaseActivity implements
 			}
 			intent.setClass(this, ApplyPayMoneyActivity.class);
 			intent.putExtra("TotalMoney", this.totalMoney);
-			intent.putExtra("cash_type", 1);
+			intent.putExtra("cash_type", CashRecord.CASH_MONEY);
 			startActivityForResult(intent, 1237);
 			MobclickAgent.onEvent(this, "click_mine", "我的-兑换现金");
 			break;
