@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenbedor.R;
+import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.api.mine.RxMineAPI;
 import com.zenbedor.api.mine.pojo.CashRecord;
 import com.zenbedor.api.mine.pojo.CashResult;
@@ -317,11 +318,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             isshowNoticeBuy = true;
-                            SysUtil.toFloorActivity(MineActivity.this, "https://h5.m.taobao.com/mlapp/mytaobao.html#mlapp-mytaobao", 6, "我的淘宝");
+                            SysUtil.toFloorActivity(MineActivity.this, "https://h5.m.taobao.com/mlapp/mytaobao.html#mlapp-mytaobao", ItemCache.VIEW_TYPE_MY_TAOBAO, "我的淘宝");
                         }
                     });
                 } else {
-                    SysUtil.toFloorActivity(MineActivity.this, "https://h5.m.taobao.com/mlapp/mytaobao.html#mlapp-mytaobao", 6, "我的淘宝");
+                    SysUtil.toFloorActivity(MineActivity.this, "https://h5.m.taobao.com/mlapp/mytaobao.html#mlapp-mytaobao", ItemCache.VIEW_TYPE_MY_TAOBAO, "我的淘宝");
                 }
                 break;
             case R.id.my_taobao_car_Layout:
@@ -332,11 +333,11 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             isshowNoticeBuy = true;
-                            SysUtil.toFloorJumpActivity(MineActivity.this, 23, null);
+                            SysUtil.toFloorJumpActivity(MineActivity.this, ItemCache.VIEW_TYPE_MY_TAOBAO_CAR, null);
                         }
                     });
                 } else {
-                    SysUtil.toFloorJumpActivity(MineActivity.this, 23, null);
+                    SysUtil.toFloorJumpActivity(MineActivity.this, ItemCache.VIEW_TYPE_MY_TAOBAO_CAR, null);
                 }
                 break;
             default:

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenbedor.R;
+import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.api.mine.pojo.CashRecord;
 import com.zenbedor.apiold.model.TaobaoAccount;
 import com.zenbedor.db.SpHelper;
@@ -159,11 +160,11 @@ public class MywalletActivity extends BaseActivity implements
 			break;
 		case R.id.jfb_tag_layout:
 			SysUtil.toFloorActivity(this,
-					"http://sp.wallet-app.example/help/jfb_help.html", 0, "关于集分宝");
+					"http://sp.wallet-app.example/help/jfb_help.html", ItemCache.VIEW_TYPE_DEFAULT, "关于集分宝");
 			break;
 		case R.id.exchange_mall_layout:
 			String duibaLoginUrl = SysUtil.getDuibaLoginUrl(0);
-			SysUtil.toFloorActivity(this, duibaLoginUrl, 0, "兑换商城");
+			SysUtil.toFloorActivity(this, duibaLoginUrl, ItemCache.VIEW_TYPE_DEFAULT, "兑换商城");
 			MobclickAgent.onEvent(this, "click_mine", "我的-兑换商城");
 			break;
 		case R.id.exchange_money_layout:

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenbedor.R;
+import com.zenbedor.api.home.pojo.ItemCache;
 import com.zenbedor.api.mine.RxMineAPI;
 import com.zenbedor.api.mine.pojo.DuoduoOrder;
 import com.zenbedor.api.mine.pojo.Encourage;
@@ -360,7 +361,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.order_item_layout:
                 if (duoduoOrder != null) {
-                    SysUtil.toFloorJumpActivity(this, 5, Goods.convertToGoods(duoduoOrder));
+                    SysUtil.toFloorJumpActivity(this, ItemCache.VIEW_TYPE_TAOKE_RPORT, Goods.convertToGoods(duoduoOrder));
                 }
                 break;
             case R.id.btnDel:
