@@ -78,11 +78,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
         // 兼容 v4包
         fragmentsList = new ArrayList<Fragment>();
-        Fragment fragment1 = new TaobaoOrderFragment();
-        Fragment fragment2 = new MallOrderFragment();
+        Fragment taobaoOrderFragment = new TaobaoOrderFragment();
+        Fragment mallOrderFragment = new MallOrderFragment();
 
-        fragmentsList.add(fragment1);
-        fragmentsList.add(fragment2);
+        fragmentsList.add(taobaoOrderFragment);
+        fragmentsList.add(mallOrderFragment);
 
         mPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(),
                 fragmentsList));
