@@ -110,8 +110,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             if (isOrderQuery) {
                 Fragment fragment = fragmentsList.get(mPager.getCurrentItem());
                 if (fragment instanceof TaobaoOrderFragment){
-                    TaobaoOrderFragment fragment1 = (TaobaoOrderFragment)fragment;
-                    fragment1.createView(this);
+                    ((TaobaoOrderFragment) fragment).createView(this);
                 }
             }
         }
@@ -185,8 +184,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				}
 				Fragment fragment = fragmentsList.get(LIST_OTHER_MALL);
 				if (fragment instanceof MallOrderFragment) {
-					MallOrderFragment fragment2 = (MallOrderFragment) fragment;
-					fragment2.createView(this);
+					((MallOrderFragment) fragment).createView(this);
 				}
 				break;
             default:
