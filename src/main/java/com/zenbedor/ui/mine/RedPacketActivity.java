@@ -88,10 +88,10 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * @Title: bindTaokeData
+	 * @Title: bindRedPacketData
 	 * @Description: 绑定红包数据
 	 */
-	private void bindTaokeData(ArrayList<RedPacket> redPackets) {
+	private void bindRedPacketData(ArrayList<RedPacket> redPackets) {
 		redPacketAdapter = new RedPacketAdapter(this);
 		red_packet_listview.setAdapter(redPacketAdapter);
 		redPacketAdapter.setList(redPackets);
@@ -105,10 +105,10 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * @Title: appendTaokeData
+	 * @Title: appendRedPacketData
 	 * @Description: 添加红包数据
 	 */
-	private void appendTaokeData(ArrayList<RedPacket> redPackets) {
+	private void appendRedPacketData(ArrayList<RedPacket> redPackets) {
 		redPacketAdapter.addList(redPackets);
 
 		redPacketAdapter.notifyDataSetChanged();
@@ -192,9 +192,9 @@ public class RedPacketActivity extends BaseActivity implements View.OnClickListe
 							btn_to_exchange.setVisibility(View.GONE);
 						}
 
-						bindTaokeData(redPackets);
+						bindRedPacketData(redPackets);
 					} else {
-						appendTaokeData(redPackets);
+						appendRedPacketData(redPackets);
 					}
 					pageIndex++;
 				} else {
