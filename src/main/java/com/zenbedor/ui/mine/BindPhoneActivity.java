@@ -216,20 +216,20 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     public class CheckCodeRunnable implements Runnable {
 
-        private int overTimeMillis;
+        private int remainingSeconds;
 
-        public CheckCodeRunnable(int overTimeMillis) {
-            this.overTimeMillis = overTimeMillis;
+        public CheckCodeRunnable(int remainingSeconds) {
+            this.remainingSeconds = remainingSeconds;
             btn_get_check_code.setVisibility(View.GONE);
             check_code_wait_text.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void run() {
-            LogUtils.i(TAG, "SignRunnable overTimeMillis:" + overTimeMillis);
-            if (overTimeMillis > 0) {
-                check_code_wait_text.setText(overTimeMillis + "\"");
-                overTimeMillis--;
+            LogUtils.i(TAG, "SignRunnable overTimeMillis:" + remainingSeconds);
+            if (remainingSeconds > 0) {
+                check_code_wait_text.setText(remainingSeconds + "\"");
+                remainingSeconds--;
                 handler.postDelayed(this, 1000L);
             } else {
                 handler.removeCallbacks(this);
