@@ -103,8 +103,8 @@ public class BindAlipayAccountActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.btnOK) {
+		int id = v.getId();
+		if (id == R.id.btnOK) {
 			String pwd = pwd_text.getText().toString();
 			String alipayAccount = alipayAccount_text.getText().toString();
 			String alipayAccountUserName = alipayAccount_user_name.getText().toString();
@@ -124,10 +124,10 @@ public class BindAlipayAccountActivity extends BaseActivity implements View.OnCl
 			UIUtils.showLoadingWithMsg(BindAlipayAccountActivity.this, loadingMsg);
 			alipayAccountBind(alipayAccount, alipayAccountUserName, pwd);
 
-		} else if (i == R.id.btnBack) {
+		} else if (id == R.id.btnBack) {
 			this.finish();
 
-		} else if (i == R.id.btn_forget_password) {
+		} else if (id == R.id.btn_forget_password) {
 			Intent intent = new Intent();
 			intent.setClass(BindAlipayAccountActivity.this, BindPhoneActivity.class);
 			intent.putExtra(BindPhoneActivity.EXTRA_MOBILE, mobile);

@@ -112,8 +112,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btnBack) {
+        int id = v.getId();
+        if (id == R.id.btnBack) {
             this.finish();
             return;
         }
@@ -143,7 +143,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         String loadingMsg = BindPhoneActivity.this.getText(R.string.loading_with_default_msg).toString();
-        if (i == R.id.btnOK) {
+        if (id == R.id.btnOK) {
 
             if (TextUtils.isEmpty(checkCode)) {
                 check_code_text.setError("请输入验证码");
@@ -152,7 +152,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             UIUtils.showLoadingWithMsg(BindPhoneActivity.this, loadingMsg);
             bindPhone(mobile, checkCode, pwd);
 
-        } else if (i == R.id.btn_get_check_code) {
+        } else if (id == R.id.btn_get_check_code) {
             UIUtils.showLoadingWithMsg(BindPhoneActivity.this, loadingMsg);
             getCheckCode(mobile);
 

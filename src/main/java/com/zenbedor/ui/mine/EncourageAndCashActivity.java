@@ -130,8 +130,8 @@ public class EncourageAndCashActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.encourage_tab_layout) {
+		int id = v.getId();
+		if (id == R.id.encourage_tab_layout) {
 			encourage_tab_image.setVisibility(View.VISIBLE);
 			cash_tab_image.setVisibility(View.INVISIBLE);
 			encourage_tab_text.setTextColor(Color.parseColor("#FF941A"));
@@ -140,7 +140,7 @@ public class EncourageAndCashActivity extends BaseActivity implements
 				mPager.setCurrentItem(LIST_ENCOURAGE);
 			}
 
-		} else if (i == R.id.cash_tab_layout) {
+		} else if (id == R.id.cash_tab_layout) {
 			encourage_tab_image.setVisibility(View.INVISIBLE);
 			cash_tab_image.setVisibility(View.VISIBLE);
 			encourage_tab_text.setTextColor(Color.parseColor("#999999"));
@@ -152,7 +152,7 @@ public class EncourageAndCashActivity extends BaseActivity implements
 			if (fragmentCash instanceof CashrecordFragment) {
 				((CashrecordFragment) fragmentCash).createView(EncourageAndCashActivity.this);
 			}
-		} else if (i == R.id.btn_back) {
+		} else if (id == R.id.btn_back) {
 			this.finish();
 
 		}
