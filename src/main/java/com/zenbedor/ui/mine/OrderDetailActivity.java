@@ -200,7 +200,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         txt_time_four.setText("");
     }
 
-    private void initFinishOrder(String timestr1, String timestr2, String timestr3) {
+    private void initFinishOrder(String orderTimestr, String confirmTimestr, String rebateTimestr) {
         txt_state_one.setEnabled(true);
         txt_state_two.setEnabled(true);
         txt_state_three.setEnabled(true);
@@ -208,10 +208,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         line_two.setBackgroundResource(R.drawable.line_green);
         line_three.setBackgroundResource(R.drawable.line_green);
         line_four.setBackgroundResource(R.drawable.line_green);
-        txt_time_one.setText(timestr1);
-        txt_time_two.setText(timestr1);
-        txt_time_three.setText(timestr2);
-        txt_time_four.setText(timestr3);
+        txt_time_one.setText(orderTimestr);
+        txt_time_two.setText(orderTimestr);
+        txt_time_three.setText(confirmTimestr);
+        txt_time_four.setText(rebateTimestr);
     }
 
     private void initByDuoduoOrder() {
