@@ -98,8 +98,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
 	private void setAlipayAccount(String alipayAccount) {
 		if (!TextUtils.isEmpty(alipayAccount)) {
-			String passwordHint = SysUtil.hideString(alipayAccount, 4, "*");
-			alipay_account_text.setText(passwordHint);
+			String maskedAccount = SysUtil.hideString(alipayAccount, 4, "*");
+			alipay_account_text.setText(maskedAccount);
 		}else{
 			alipay_account_text.setText("未设置");
 		}
