@@ -21,7 +21,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 public class GlideUtils {
 	public static final int IMAGE_DEFAULT_BG_SMALL = 0xFFF2F2F2;
 	public static final int IMAGE_DEFAULT_BG_NO_HEAD = 0xFFDDDDDD;
-	public static final int IMAGE_DEFAULT_BG_HOME_TOOL = 0x00000000;
+	public static final int IMAGE_DEFAULT_BG_HOME_TOOL = 0xFFFFE1BF;
 	public static final int IMAGE_DEFAULT_BG_ORDER_PIC_EMPTY = 0xFFF2F2F2;
 
 	private static final GlideUtils INSTANCE = new GlideUtils();
